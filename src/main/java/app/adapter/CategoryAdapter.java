@@ -1,0 +1,82 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsano.app.R;
+
+import app.ads.model.CategoryItem;
+import app.ads.api.ApiConfig;
+import c.b.a.b_2;
+import c.b.a.o.n.k;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for category tiles. The holder and view fields keep only the row created most recently.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter {
+    public CategoryAdapter.CategoryViewHolder holder;
+    public View view;
+
+    public ArrayList<CategoryItem> categories;
+    public Context context;
+
+    public CategoryAdapter(Context context, ArrayList<CategoryItem> categories) {
+        this.categories = categories;
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Inflates with the adapter's context rather than the parent's.
+        view = LayoutInflater.from(context).inflate(R.layout.single_image_categories, viewGroup, false);
+        holder = new CategoryViewHolder(view);
+        return holder;
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        CategoryAdapter.CategoryViewHolder holder = (CategoryAdapter.CategoryViewHolder) viewHolder;
+
+        // Category images are always joined to IMAGE_BASE_URL and requested at 120 by 120.
+        b_2.c(context).a(ApiConfig.IMAGE_BASE_URL+categories.get(i).getImage()).a(R.drawable.loading).a(120, 120).d().a(k.a).a(holder.image);
+
+
+
+        holder.name.setText(categories.get(i).name);
+        // The listener receives the bind-time index i, not a live adapter position.
+        holder.image.setOnClickListener(new CategoryClickListener(this, i));
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+
+    /**
+     * Static holder that reuses the wallpaperimage view id for the category picture.
+     */
+    public static class CategoryViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+
+        public TextView name;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.wallpaperimage);
+
+             name=(TextView)itemView.findViewById(R.id.catnametv);
+
+
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AdManager;
+import app.config.ApiConfig;
+import app.model.Wallpaper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import com.jalsano.Activities.HomeActivity;
+import com.jalsano.Activities.SplashActivity;
+import com.jalsano.ViewActivities.WallpaperViewActivity;
+import com.jalsano.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * items and pagerAdapter are static, so each new WallpaperAdapter replaces the list and pager used
+ * by every instance and by anything that reads them statically.
+ */
+public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static List<Wallpaper> items;
+    public Context context;
+    public boolean loading = false;
+    public static PhotoPagerAdapter pagerAdapter;
+    public boolean finished = false;
+
+    public int type;
+
+    public class WallpaperViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public WallpaperViewHolder(View v) {
+            super(v);
+            image = (ImageView) v.findViewById(R.id.wallpaperimage);
+        }
+    }
+
+    public class WallpaperLoadingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+
+        public WallpaperLoadingViewHolder(View itemView) {
+            super(itemView);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            switch (v.getId()){
+
+            }
+        }
+    }
+
+    public WallpaperAdapter(Context context, int type) {
+
+        this.context = context;
+        this.type = type;
+        items = new ArrayList<>();
+        pagerAdapter = new PhotoPagerAdapter(context);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return (items == null) ? 0 : items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
+
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View v = null;
+        switch (viewType){
+            case 0:
+                v = inflater.inflate(R.layout.single_image, parent, false);
+                viewHolder = new WallpaperViewHolder(v);
+                break;
+            case 1:
+                v = inflater.inflate(R.layout.item_progress_none, parent, false);
+                viewHolder = new WallpaperLoadingViewHolder(v);
+                break;
+        }
+        return viewHolder;
+    }
+
+    /**
+     * Appends a blank Wallpaper as a placeholder and sets loading, so the new last row renders
+     * with the progress layout.
+     */
+    public void addLoadingItem() {
+        loading = true;
+        Wallpaper result = new Wallpaper();
+        items.add(result);
+        int position = items.size() - 1;
+        notifyItemInserted(position);
+    }
+
+    /**
+     * Removes whatever is last, so it belongs right after addLoadingItem and before the next
+     * addItems. On an empty list, get(-1) throws IndexOutOfBoundsException.
+     */
+    public void removeLoadingItem(){
+        loading = false;
+        int position = items.size() - 1;
+        Wallpaper result = items.get(position);
+        if (result != null){
+            items.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // loading has to stay in step with the placeholder; otherwise a real last item renders as
+        // a progress row, or the placeholder renders as an empty image.
+        return (position == items.size() - 1 && loading) ? 1 : 0;
+    }
+
+    /**
+     * Each item is inserted and notified on its own.
+     */
+    public void addItems(List<Wallpaper> results){
+        for (Wallpaper result : results){
+            add(result);
+        }
+
+    }
+
+    private void add(Wallpaper result) {
+        items.add(result);
+        int position = items.size() - 1;
+        notifyItemInserted(position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final Wallpaper result = items.get(position);
+        int viewType = getItemViewType(position);
+        switch (viewType){
+            case 0:
+                final WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) holder;
+                RequestBuilder<?> thumbnailRequest = Glide.c(context).load(ApiConfig.imageBaseUrl + result.fileName).a(R.drawable.loading).b(0.3f).d().diskCacheStrategy(DiskCacheStrategy.a).override(260, 460);
+                thumbnailRequest.into(wallpaperViewHolder.image);
+                // Appends to the pager only while the grid has at least as many items. With 20 in
+                // both, one bind raises the pager to 21, and later binds add nothing until the
+                // grid grows. The appended item is whichever row was bound, not necessarily the
+                // next in order.
+                if (items.size() >= pagerAdapter.getCount()) {
+
+                    // The null slot goes in together with the item so that PhotoPagerAdapter can
+                    // call set at that index.
+                    pagerAdapter.cardViews.add(null);
+
+                    pagerAdapter.items.add(result);
+                    pagerAdapter.e();
+
+                }
+                    wallpaperViewHolder.image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            SplashActivity.disablefor1sec(wallpaperViewHolder.image);
+                            AdManager.maybeShowAd(context);
+
+                            // Type 2 also finishes the caller, so context must be an Activity
+                            // there or the cast throws.
+                            if (type == 2) {
+                                HomeActivity.cachedWallpaperType = position;
+                                Intent intent = new Intent(context, WallpaperViewActivity.class);
+                                intent.putExtra("position", position);
+                                intent.putExtra("type", type);
+                                context.startActivity(intent);
+                                ((Activity)context).finish();
+
+                            } else {
+                                HomeActivity.cachedWallpaperType = position;
+                                Intent intent = new Intent(context, WallpaperViewActivity.class);
+                                intent.putExtra("position", position);
+                                intent.putExtra("type", type);
+                                context.startActivity(intent);
+                            }
+                        }
+                    });
+                break;
+
+            case 1:
+                WallpaperLoadingViewHolder loadingViewHolder = (WallpaperLoadingViewHolder) holder;
+                break;
+
+        }
+    }
+}

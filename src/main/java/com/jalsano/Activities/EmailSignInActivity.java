@@ -1,0 +1,225 @@
+package com.jalsano.Activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import b.a.k.l;
+
+import c.a.b.a_2;
+import c.a.b.q;
+import c.a.b.u;
+import c.a.b.w.i;
+
+import app.ads.utils.ApiConfig;
+import app.ads.utils.ColorPalettes;
+import app.ads.utils.SessionManager;
+
+import com.jalsano.Utilities.AppController;
+import com.jalsano.app.R;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Email and password sign-in screen. On success it saves the returned user in SessionManager and
+ * hands over to HomeActivity.
+ */
+public class EmailSignInActivity extends l {
+    public Button signInButton;
+    public ProgressDialog progressDialog;
+    public EditText emailInput,passwordInput;
+    public SessionManager sessionManager;
+    public LinearLayout createAccountLayout;
+    public String deviceId;
+    @Override
+    public void onBackPressed() {
+        // Every way out through back, including the close icon, clears
+        // HomeActivity.shouldRestoreHome before leaving.
+        HomeActivity.shouldRestoreHome = false;
+        super.onBackPressed();
+        finish();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_email_signin);
+        final ImageView close = findViewById(R.id.closeiv);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // This runs before onBackPressed so it acts on the icon while the activity is
+                // still open.
+                SplashActivity.disablefor1sec(close);
+                onBackPressed();
+            }
+        });
+        boolean IsConnection = ColorPalettes.isConnected(EmailSignInActivity.this);
+        if (!IsConnection) {
+            ColorPalettes.showMessage(EmailSignInActivity.this, "You have no internet connection");
+            finish();
+        }
+        // ANDROID_ID is read once here and sent as device_id with each login request.
+        deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        sessionManager=new SessionManager(EmailSignInActivity.this);
+        progressDialog=new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.loading_message));
+        progressDialog.setCancelable(false);
+        createAccountLayout=findViewById(R.id.llcreateanaccount);
+        passwordInput=findViewById(R.id.etpassword);
+        emailInput=findViewById(R.id.etemailid);
+        signInButton=findViewById(R.id.btnsignin);
+        signInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Each tap shows at most one message. The password is checked before the email,
+                // and the request is sent only when both pass. For example, an empty password with
+                // a bad email shows only the password message.
+                boolean email = false;
+                if (passwordInput.getText().toString().equals("")) {
+                    Toast.makeText(EmailSignInActivity.this, "Please Enter Valid Password", Toast.LENGTH_SHORT).show();
+                } else if (!(emailInput.getText().toString().equals(""))) {
+                    String value = emailInput.getText().toString();
+                    if (!Patterns.EMAIL_ADDRESS.matcher(value).matches()) {
+                        Toast.makeText(EmailSignInActivity.this, "Please Enter Valid Email Id", Toast.LENGTH_LONG).show();
+                    } else {
+                        email = true;
+                    }
+                } else {
+                    Toast.makeText(EmailSignInActivity.this, "Please Enter Valid Email Id", Toast.LENGTH_LONG).show();
+                }
+
+
+                if (email) {
+                    sendLoginRequest();
+                }
+            }
+        });
+        createAccountLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // This screen is finished after sign-up starts, so backing out of sign-up does not
+                // return here.
+                Intent emailsignup=new Intent(EmailSignInActivity.this,EmailSignUpActivity.class);
+                startActivity(emailsignup);
+                finish();
+            }
+        });
+    }
+    public final void sendLoginRequest() {
+        // This method only queues the request; the result arrives later through the two callbacks
+        // below.
+        String url = ApiConfig.baseUrl +"email_login";
+        i request = new i(1, url, new q.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    Log.e("resspinse",response);
+                    JSONObject json = new JSONObject(response.toString());
+                    // Only the first element of "video-status-image" is used.
+                    JSONArray result = json.getJSONArray("video-status-image");
+                    JSONObject jsonObject=result.getJSONObject(0);
+                    String msg = jsonObject.getString("msg");
+                    Toast.makeText(EmailSignInActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
+                    // Every key read here must be present, or getString throws. All reads come
+                    // before the first session write, so a failed parse leaves the session
+                    // unchanged and the screen open. The msg toast above may already have shown.
+                    String logintype=jsonObject.getString("login_type");
+                    String id=jsonObject.getString("id");
+                    String name=jsonObject.getString("name");
+                    String emailid=jsonObject.getString("email");
+                    String mobilenumber=jsonObject.getString("phone");
+                    String deviceid=jsonObject.getString("device_id");
+                    String status=jsonObject.getString("status");
+                    String profile=jsonObject.getString("image");
+                    sessionManager.setLoggedIn(true);
+                    sessionManager.setUserId(id);
+                    sessionManager.setUserName(name);
+                    sessionManager.setEmail(emailid);
+                    sessionManager.setPhone(""+mobilenumber);
+                    sessionManager.setProfileImage(profile);
+
+                    // Home is started before finish(), so back from Home does not return to
+                    // sign-in.
+                    Intent in=new Intent(EmailSignInActivity.this,HomeActivity.class);
+                    startActivity(in);
+                    finish();
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new q.a_2() {
+            @Override
+            public void a(u error) {
+                try {
+
+                    // Nothing is shown when there is no response object or no body.
+                    if (error.a != null) {
+
+                        c.a.b.l errorResponse = error.a;
+                        int statusCode = errorResponse.a;
+
+                        if (errorResponse.b != null) {
+                            String errorString = new String(errorResponse.b, "UTF-8");
+                            // Only a 400 response carries a "msg" to show
+                            switch (statusCode) {
+                                case 400:
+                                {
+                                    // A 400 body that is not JSON, or has no "msg", throws
+                                    // JSONException and ends at the generic message below.
+                                    JSONObject errorObj = new JSONObject(errorString);
+                                    String errormessage=errorObj.getString("msg");
+                                    Toast.makeText(getApplicationContext(),errormessage , Toast.LENGTH_SHORT).show();
+                                    Log.d("TAG", "error message" + errormessage);
+
+                                    break;
+                                }
+
+                            }
+                        }
+
+                    }
+
+
+                } catch (UnsupportedEncodingException | JSONException e) {
+                    e.printStackTrace();
+                    Log.e("TAG", "UNKNOWN ERROR :" + e.getMessage());
+                    Toast.makeText(getApplicationContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }) {
+
+            @Override
+            public Map<String, String> o() throws a_2 {
+                // Posting parameters
+                Map<String, String> params = new HashMap<>();
+                // The sign-up screen sends the same login_type value. Input text is read when this
+                // map is built, not captured at tap time.
+                params.put("login_type", "3");
+                params.put("email", emailInput.getText().toString());
+                params.put("password", passwordInput.getText().toString());
+                params.put("device_id", deviceId);
+                return params;
+            }
+
+        };
+
+        AppController.getInstance().addToRequestQueue(request);
+    }
+}

@@ -1,0 +1,109 @@
+package com.jalsano;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import b.h.e.h_2;
+
+import c.d.c.r.b_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.jalsano.app.R;
+
+/**
+ * Turns incoming push messages into a local notification. A message without a notification part
+ * has its data logged and nothing shown.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void a(b_2 remoteMessage) {
+        // Any failure is logged and swallowed, so a malformed message does not crash the service.
+        try {
+
+            Log.d("FCM Service", "From: " + remoteMessage.a.getString("from"));
+
+            if (remoteMessage.f().size() > 0) {
+                Log.d("FCM Service", "Message data payload: " + remoteMessage.f());
+            }
+
+            if (remoteMessage.g() != null) {
+                Log.d("FCM Service", "Message Notification Body: " + remoteMessage.g().a);
+                showNotification(remoteMessage.g().a);
+            }
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public final void showNotification(String message)
+    {
+        try {
+
+
+            Intent in = new Intent(Intent.ACTION_VIEW);
+            in.setData(Uri.parse("https://www.google.com/"));
+
+            // FLAG_ONE_SHOT lets the intent fire only once. Request code 0 is the same for every
+            // call.
+            PendingIntent pii = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, in,
+                    PendingIntent.FLAG_ONE_SHOT);
+
+            Uri Sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+                try {
+
+                    // Channels exist only from API 26. The channel ID must match the one given to
+                    // the builder below. On those versions the channel, not the builder, decides
+                    // importance, lights and vibration.
+                    if (Build.VERSION.SDK_INT >= 26) {
+
+                        String ChannelID = "Wallpapers Collection";
+                        String ChannelName = "Wallpapers Collection";
+                        // The channel description takes the text of the current message.
+                        String ChannelDesc = message;
+
+                        int importance = NotificationManager.IMPORTANCE_LOW;
+                        NotificationChannel mChannel = new NotificationChannel(ChannelID, ChannelName, importance);
+                        mChannel.setDescription(ChannelDesc);
+                        mChannel.enableLights(true);
+                        mChannel.setLightColor(Color.RED);
+                        mChannel.enableVibration(true);
+                        mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                        mNotificationManager.createNotificationChannel(mChannel);
+                    }
+                }catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            h_2 noti = new h_2(this,"Wallpapers Collection");
+            noti.b("Wallpapers Collection");
+            noti.a(message);
+            noti.N.icon = R.drawable.logo;
+            noti.a(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
+            noti.a(16, true);
+            noti.a(Sound);
+            noti.C = Color.parseColor("#00D20B");
+            noti.f = pii;
+            noti.I = "Wallpapers Collection";
+            noti.l = 2;
+            // The fixed ID 8 makes each new notification replace the previous one instead of
+            // stacking.
+            mNotificationManager.notify(8, noti.a());
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+}
