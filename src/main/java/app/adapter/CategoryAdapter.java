@@ -14,8 +14,8 @@ import com.jalsano.app.R;
 
 import app.ads.model.CategoryItem;
 import app.ads.api.ApiConfig;
-import c.b.a.b_2;
-import c.b.a.o.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         CategoryAdapter.CategoryViewHolder holder = (CategoryAdapter.CategoryViewHolder) viewHolder;
 
-        // Category images are always joined to IMAGE_BASE_URL and requested at 120 by 120.
-        b_2.c(context).a(ApiConfig.IMAGE_BASE_URL+categories.get(i).getImage()).a(R.drawable.loading).a(120, 120).d().a(k.a).a(holder.image);
+        // Category images are always joined to imageBaseUrl and requested at 120 by 120.
+        Glide.with(context).load(ApiConfig.imageBaseUrl+categories.get(i).getImage()).placeholder(R.drawable.loading).override(120, 120).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
 
 
 

@@ -14,8 +14,8 @@ import com.jalsano.app.R;
 
 import app.ads.model.CategoryItem;
 import app.ads.api.ApiConfig;
-import c.b.a.b_2;
-import c.b.a.o.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
         CategoryListAdapter.CategoryListViewHolder holder = (CategoryListAdapter.CategoryListViewHolder) viewHolder;
 
         // Unlike CategoryAdapter, this load passes no 120 by 120 size.
-        b_2.c(context).a(ApiConfig.IMAGE_BASE_URL+categories.get(i).getImage()).a(R.drawable.loading).d().a(k.a).a(holder.image);
+        Glide.with(context).load(ApiConfig.imageBaseUrl+categories.get(i).getImage()).placeholder(R.drawable.loading).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
 
         holder.name.setText(categories.get(i).name);
         // The listener receives the bind-time index i, not a live adapter position.

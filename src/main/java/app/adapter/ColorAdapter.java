@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.ApiConfig;
-import app.model.ColorItem;
+import app.ads.api.ApiConfig;
+import app.main.models.ColorItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -57,7 +57,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
 
         // Every swatch is requested at a fixed 70x70 size, whatever the source image size.
-        Glide.c(context).load(ApiConfig.imageBaseUrl + colors.get(position).imageUrl).b(0.3f).override(70, 70).d().diskCacheStrategy(DiskCacheStrategy.a).a(R.drawable.loading).into(colorViewHolder.image);
+        Glide.with(context).load(ApiConfig.imageBaseUrl + colors.get(position).imageUrl).thumbnail(0.3f).override(70, 70).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.loading).into(colorViewHolder.image);
         // The listener captures the position at bind time and only changes when this row is bound
         // again.
         colorViewHolder.image.setOnClickListener(new ColorClickListener(this, position));

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsano.app.R;
 
-import app.ads.model.ColorItem;
+import app.main.models.ColorItem;
 import app.ads.api.ApiConfig;
-import c.b.a.b_2;
-import c.b.a.o.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -61,8 +61,8 @@ public class ColorAdapter2 extends RecyclerView.Adapter {
        final ColorItem model = colors.get(i);
 
         holder.nameText.setText(model.name);
-        Log.e("Imagecolor",model.image);
-        b_2.c(context).a(ApiConfig.IMAGE_BASE_URL + model.image).a(R.drawable.loading).b(0.2f).a(70,70).d().a(k.a).a(holder.image);
+        Log.e("Imagecolor",model.imageUrl);
+        Glide.with(context).load(ApiConfig.imageBaseUrl + model.imageUrl).placeholder(R.drawable.loading).thumbnail(0.2f).override(70,70).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
 
         // The checkbox is set in both branches because holders are recycled. Otherwise a row would
         // keep the previous item's checked state.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.ColorPalettes;
+import app.core.util.ColorPalettes;
 import app.util.FileUtils;
 
 import com.bumptech.glide.Glide;
@@ -65,11 +65,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             List<String> items1 = ColorPalettes.findMatches(item.filePath, "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)");
 
             if (!items1.isEmpty()) {
-                RequestBuilder<?> requestBuilder = Glide.b(activity).a(activity).c();
+                RequestBuilder<?> requestBuilder = Glide.with(activity).asDrawable();
                 // use the file as the request's model
-                requestBuilder.F = file;
-                requestBuilder.L = true;
-                requestBuilder.a(R.drawable.ic_notifications).d().into(downloadViewHolder.image);
+                requestBuilder.load(file);
+                requestBuilder.placeholder(R.drawable.ic_notifications).centerCrop().into(downloadViewHolder.image);
             }
             Log.e("LoadedFiles", "" + file);
         }
@@ -97,15 +96,15 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Listeners are attached once per holder, so each click looks the item up
-                    // again through c() instead of using a bound position.
-                    FileUtils.openFile(((DownloadItem) items.get(c())).filePath, activity);
+                    // again through getAdapterPosition() instead of using a bound position.
+                    FileUtils.openFile(((DownloadItem) items.get(getAdapterPosition())).filePath, activity);
                 }
             });
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent share = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(new File(((DownloadItem) items.get(c())).filePath))));
-                    File file = new File(((DownloadItem) items.get(c())).filePath);
+                    Intent share = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(new File(((DownloadItem) items.get(getAdapterPosition())).filePath))));
+                    File file = new File(((DownloadItem) items.get(getAdapterPosition())).filePath);
                     share.setDataAndType(Uri.fromFile(file), "image/*");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -117,7 +116,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Stored in the shared field so that the Yes handler below can read it.
-                    file = new File(((DownloadItem) items.get(c())).filePath);
+                    file = new File(((DownloadItem) items.get(getAdapterPosition())).filePath);
                     LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View dialogView = layoutInflater.inflate(R.layout.text_dialog, null);
                     TextView box = (TextView) dialogView.findViewById(R.id.messageDelete);
@@ -142,12 +141,12 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                                 file.delete();
                                 // The entry is removed before the notify calls so that the adapter
                                 // count already matches the list.
-                                items.remove(c());
-                                notifyItemRemoved(c());
+                                items.remove(getAdapterPosition());
+                                notifyItemRemoved(getAdapterPosition());
                                 // Rebinds everything from the removed index on, e.g. removing
                                 // index 2 of 5 refreshes the rows from 2 onward so their positions
                                 // are current again.
-                                notifyItemRangeChanged(c(), items.size());
+                                notifyItemRangeChanged(getAdapterPosition(), items.size());
                                 // The shared empty view is shown when no items remain or more than
                                 // one does; when exactly one remains, it is left as it was.
                                 if (items.size() == 0 || items.size() > 1)
@@ -169,7 +168,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (v.getId() == image.getId()) {
-                DownloadItem item = (DownloadItem) items.get(c());
+                DownloadItem item = (DownloadItem) items.get(getAdapterPosition());
                 Toast.makeText(activity, "2", Toast.LENGTH_SHORT).show();
 
                 FileUtils.openFile(item.filePath, activity);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
-import app.config.ApiConfig;
+import app.ads.api.ApiConfig;
 import app.model.GalleryItem;
 
 import com.bumptech.glide.Glide;
@@ -134,7 +134,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (viewType) {
             case 0:
                 final GifViewHolder gifViewHolder = (GifViewHolder) holder;
-                RequestBuilder<?> thumbnailRequest = Glide.c(context).b().load(ApiConfig.gifBaseUrl + result.fileName).b(0.3f).a(R.drawable.loading).d().override(260, 460).e().diskCacheStrategy(DiskCacheStrategy.a);
+                RequestBuilder<?> thumbnailRequest = Glide.with(context).asBitmap().load(ApiConfig.gifBaseUrl + result.fileName).thumbnail(0.3f).placeholder(R.drawable.loading).centerCrop().override(260, 460).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
                 thumbnailRequest.into(gifViewHolder.image);
                 // The null slot and the item are appended together, keeping cardViews and pager
                 // items the same length. This happens on every bind, including rebinds of an
@@ -151,7 +151,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Type 2 also finishes the caller, so context must be an Activity there or
                         // the cast throws ClassCastException.
                         if (type == 2) {
-                            HomeActivity.cachedWallpaperType = position;
+                            HomeActivity.selectedPosition = position;
                             Intent intent = new Intent(context, GIFViewActivity.class);
                             intent.putExtra("position", position);
                             intent.putExtra("type", type);
@@ -159,7 +159,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             ((Activity) context).finish();
 
                         } else {
-                            HomeActivity.cachedWallpaperType = position;
+                            HomeActivity.selectedPosition = position;
                             Intent intent = new Intent(context, GIFViewActivity.class);
                             intent.putExtra("position", position);
                             intent.putExtra("type", type);

@@ -14,10 +14,10 @@ import com.jalsano.ViewActivities.TrendingGIFViewActivity;
 import com.jalsano.app.R;
 
 import app.ads.AdManager;
-import app.ads.model.GalleryItem;
+import app.model.GalleryItem;
 import app.ads.api.ApiConfig;
-import c.b.a.b_2;
-import c.b.a.o.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         showProgress = true;
         GalleryItem progress = new GalleryItem();
         items.add(progress);
-        b(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void clearItems() {
@@ -85,7 +85,7 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int position = items.indexOf(result);
             if (position > -1) {
                 items.remove(position);
-                c(position);
+                notifyItemRemoved(position);
             }
         }
     }
@@ -103,7 +103,7 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addItems(List<GalleryItem> itemsToAdd) {
         for (GalleryItem item : itemsToAdd) {
             items.add(item);
-            b(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -123,8 +123,8 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 GifAdapter2.GifViewHolder holder = (GifAdapter2.GifViewHolder) viewHolder;
 
 
-                // GIF paths are joined to BASE_URL, not IMAGE_BASE_URL.
-                b_2.c(context).b().a(ApiConfig.BASE_URL + result.image).b(0.3f).a(R.drawable.loading).d().a(260, 460).a(k.a).a(holder.image);
+                // GIF paths are joined to baseUrl, not imageBaseUrl.
+                Glide.with(context).asBitmap().load(ApiConfig.baseUrl + result.fileName).thumbnail(0.3f).placeholder(R.drawable.loading).centerCrop().override(260, 460).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
 
                 // Every bind appends to the pager cache, so rebinding the same row appends it
                 // again.
@@ -136,7 +136,7 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onClick(View view) {
                         // position is captured at bind time. It is stored on HomeActivity and also
                         // sent as the "position" extra.
-                        HomeActivity.cachedWallpaperType = position;
+                        HomeActivity.selectedPosition = position;
                         AdManager.maybeShowAd(context);
                         Intent myIntent = new Intent(context, TrendingGIFViewActivity.class);
                         myIntent.putExtra("position", position);

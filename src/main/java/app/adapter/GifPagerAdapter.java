@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.config.ApiConfig;
+import app.ads.api.ApiConfig;
 import app.model.GalleryItem;
 
 import com.bumptech.glide.Glide;
@@ -58,7 +58,7 @@ public class GifPagerAdapter extends PagerAdapter implements CardAdapter {
         GalleryItem item = items.get(position);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
         // Loads from gifBaseUrl, not from imageBaseUrl.
-        Glide.with(view).d().load(ApiConfig.gifBaseUrl + item.fileName).a(R.drawable.loading).d().diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+        Glide.with(view).asGif().load(ApiConfig.gifBaseUrl + item.fileName).placeholder(R.drawable.loading).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
         CardView cardView = (CardView) view.findViewById(R.id.cardView);
         // The elevation is captured from the first inflated card only and reused for every later

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.NotificationItem;
+import app.core.model.NotificationItem;
 
 import com.bumptech.glide.Glide;
 
@@ -99,7 +99,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             // pool.
             colors.remove(result);
         } else {
-            Glide.c(context).load(items.get(position).imageUrl).a(R.drawable.ic_notifications).b(0.4f).d().into(notificationViewHolder.image);
+            Glide.with(context).load(items.get(position).imageUrl).placeholder(R.drawable.ic_notifications).thumbnail(0.4f).centerCrop().into(notificationViewHolder.image);
         }
 
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.config.ApiConfig;
-import app.model.Wallpaper;
+import app.ads.api.ApiConfig;
+import app.core.model.Wallpaper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -58,7 +58,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements CardAdapter {
         container.addView(view);
         Wallpaper item = items.get(position);
         ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
-        Glide.with(view).load(ApiConfig.imageBaseUrl+item.fileName).a(R.drawable.loading).d().diskCacheStrategy(DiskCacheStrategy.a).into(imageView);
+        Glide.with(view).load(ApiConfig.imageBaseUrl+item.fileName).placeholder(R.drawable.loading).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
         CardView cardView = (CardView) view.findViewById(R.id.cardView);
         Log.i("MDATA SIZE ", String.valueOf(items.size()));

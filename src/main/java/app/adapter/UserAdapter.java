@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsano.app.R;
 
-import app.ads.model.PopularUser;
+import app.core.models.PopularUser;
 import app.ads.api.ApiConfig;
-import c.b.a.b_2;
-import c.b.a.o.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -48,10 +48,10 @@ public class UserAdapter extends RecyclerView.Adapter {
         UserAdapter.UserViewHolder holder = (UserAdapter.UserViewHolder) viewHolder;
         // relative image paths get the base URL prepended
         if (users.get(i).image.startsWith("images/")) {
-            b_2.c(context).a(ApiConfig.BASE_URL+users.get(i).image).a(120, 120).d().a(k.a).a(R.drawable.defaultuser).a(holder.image);
+            Glide.with(context).load(ApiConfig.baseUrl+users.get(i).image).override(120, 120).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.defaultuser).into(holder.image);
         } else {
             // Any path that does not start with "images/" goes to the loader unchanged.
-            b_2.c(context).a(users.get(i).image).a(120, 120).d().a(k.a).a(R.drawable.defaultuser).a(holder.image);
+            Glide.with(context).load(users.get(i).image).override(120, 120).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.defaultuser).into(holder.image);
         }
         holder.name.setText(users.get(i).getName());
         // The listener receives the bind-time index i, not a live adapter position.

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
-import app.config.ApiConfig;
-import app.model.Wallpaper;
+import app.ads.api.ApiConfig;
+import app.core.model.Wallpaper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -157,7 +157,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (viewType){
             case 0:
                 final WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) holder;
-                RequestBuilder<?> thumbnailRequest = Glide.c(context).load(ApiConfig.imageBaseUrl + result.fileName).a(R.drawable.loading).b(0.3f).d().diskCacheStrategy(DiskCacheStrategy.a).override(260, 460);
+                RequestBuilder<?> thumbnailRequest = Glide.with(context).load(ApiConfig.imageBaseUrl + result.fileName).placeholder(R.drawable.loading).thumbnail(0.3f).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(260, 460);
                 thumbnailRequest.into(wallpaperViewHolder.image);
                 // Appends to the pager only while the grid has at least as many items. With 20 in
                 // both, one bind raises the pager to 21, and later binds add nothing until the
@@ -170,7 +170,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     pagerAdapter.cardViews.add(null);
 
                     pagerAdapter.items.add(result);
-                    pagerAdapter.e();
+                    pagerAdapter.notifyDataSetChanged();
 
                 }
                     wallpaperViewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // Type 2 also finishes the caller, so context must be an Activity
                             // there or the cast throws.
                             if (type == 2) {
-                                HomeActivity.cachedWallpaperType = position;
+                                HomeActivity.selectedPosition = position;
                                 Intent intent = new Intent(context, WallpaperViewActivity.class);
                                 intent.putExtra("position", position);
                                 intent.putExtra("type", type);
@@ -191,7 +191,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 ((Activity)context).finish();
 
                             } else {
-                                HomeActivity.cachedWallpaperType = position;
+                                HomeActivity.selectedPosition = position;
                                 Intent intent = new Intent(context, WallpaperViewActivity.class);
                                 intent.putExtra("position", position);
                                 intent.putExtra("type", type);

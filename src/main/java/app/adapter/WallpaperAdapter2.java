@@ -14,11 +14,11 @@ import com.jalsano.ViewActivities.TrendingWallpaperViewActivity;
 import com.jalsano.app.R;
 
 import app.ads.AdManager;
-import app.ads.model.Wallpaper;
+import app.core.model.Wallpaper;
 import app.ads.api.ApiConfig;
-import c.b.a.b_2;
-import c.b.a.o.n.k;
-import c.b.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         showProgress = true;
         Wallpaper progress = new Wallpaper();
         items.add(progress);
-        b(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void clearItems() {
@@ -88,7 +88,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             int position = items.indexOf(result);
             if (position > -1) {
                 items.remove(position);
-                c(position);
+                notifyItemRemoved(position);
             }
         }
     }
@@ -106,7 +106,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void addItems(List<Wallpaper> itemsToAdd) {
         for (Wallpaper item : itemsToAdd) {
             items.add(item);
-            b(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -125,20 +125,20 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 0:
               final   WallpaperAdapter2.WallpaperViewHolder holder = (WallpaperAdapter2.WallpaperViewHolder) viewHolder;
 
-                f_2 options = new f_2().a( k.a);
-                b_2.c(context)
-                        .a(ApiConfig.IMAGE_BASE_URL + result.image)
-                        .b(0.3f)
-                        .a(R.drawable.loading)
-                        .d()
-                        .a(260, 460)
-                        .a( k.a)
-                        .a(holder.image);
+                RequestOptions options = new RequestOptions().diskCacheStrategy( DiskCacheStrategy.ALL);
+                Glide.with(context)
+                        .load(ApiConfig.imageBaseUrl + result.fileName)
+                        .thumbnail(0.3f)
+                        .placeholder(R.drawable.loading)
+                        .centerCrop()
+                        .override(260, 460)
+                        .diskCacheStrategy( DiskCacheStrategy.ALL)
+                        .into(holder.image);
                 // Every bind appends to the pager cache and refreshes it, so rebinding the same
                 // row appends it again.
                 cache.cardViews.add(null);
                 cache.items.add(result);
-                cache.refresh();
+                cache.notifyDataSetChanged();
 
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -147,7 +147,7 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // activity starts.
                         AdManager.maybeShowAd(context);
 
-                        HomeActivity.cachedWallpaperType = position;
+                        HomeActivity.selectedPosition = position;
                         // The bind-time position is sent as the "position" extra.
                         Intent myIntent = new Intent(context, TrendingWallpaperViewActivity.class);
                         myIntent.putExtra("position", position);

@@ -2,11 +2,10 @@ package app.ads;
 
 import android.content.Context;
 
-import app.utils.ApiConfig;
-import c.d.b.b.a.b_2;
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.i;
-import c.d.b.b.g.a.px1;
+import app.ads.api.ApiConfig;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.startapp.sdk.adsbase.StartAppAd;
 
@@ -28,20 +27,20 @@ public class AdManager {
     }
 
     public static void initAds(Context context) {
-        final i interstitial = new i(context);
-        interstitial.a(ApiConfig.interstitialAdId);
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        px1 request = new px1(builder.a);
-        interstitial.a.a(request);
-        interstitial.a(new b_2() {
+        final InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(ApiConfig.interstitialAdId);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest request = builder.build();
+        interstitial.loadAd(request);
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                interstitial.a.b();
+            public void onAdLoaded() {
+                interstitial.show();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
         });
     }

@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import com.jalsano.Activities.AboutUsActivity;
 
-public class AboutErrorListener implements q.a_2 {
+public class AboutErrorListener implements Response.ErrorListener {
     public final AboutUsActivity activity;
 
     public AboutErrorListener(AboutUsActivity activity) {
@@ -19,8 +19,8 @@ public class AboutErrorListener implements q.a_2 {
      * Shows the request error message as a short toast; the about views are left unchanged.
      */
     @Override
-    public void a(u error) {
-        v.c("tagg", "Error: " + error.getMessage());
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.e("tagg", "Error: " + error.getMessage());
         Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 
-import c.a.b.q;
+import com.android.volley.Response;
 
 import com.jalsano.Activities.AboutUsActivity;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AboutResponseListener implements q.b_2 {
+public class AboutResponseListener implements Response.Listener {
     public final AboutUsActivity activity;
 
     public AboutResponseListener(AboutUsActivity activity) {
@@ -26,7 +26,7 @@ public class AboutResponseListener implements q.b_2 {
      * shimmer is never hidden.
      */
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         String response = (String) result;
         // Log response
         Log.e("RESPONSE", response);

@@ -25,7 +25,7 @@ public class BackgroundClickListener implements View.OnClickListener {
         String mText = AddtextActivity.previewText.getText().toString();
         activity.refreshPreview(mText);
         AddtextActivity.previewText.setText(AddtextActivity.sharedText);
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), BitmapUtils.patterns.get(backgroundIndex).resId);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), BitmapUtils.patterns.get(backgroundIndex).resourceId);
         // The pattern bitmap is tiled in both directions as the text paint's shader, so it fills
         // the glyphs.
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);

@@ -10,7 +10,7 @@ import com.jalsano.Activities.AddtextActivity;
 public class FontClickListener implements View.OnClickListener {
     public final AddtextActivity activity;
     /**
-     * Index into BitmapUtils.fonts; the matching font file is loaded from the assets "style/"
+     * Index into BitmapUtils.fontFiles; the matching font file is loaded from the assets "style/"
      * folder.
      */
     public final int fontIndex;
@@ -24,6 +24,6 @@ public class FontClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Records the chosen font index in textOffsetX.
         activity.textOffsetX = this.fontIndex;
-        AddtextActivity.previewText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "style/" + BitmapUtils.fonts[fontIndex]));
+        AddtextActivity.previewText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "style/" + BitmapUtils.fontFiles[fontIndex]));
     }
 }

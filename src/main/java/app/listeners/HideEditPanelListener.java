@@ -16,11 +16,11 @@ public class HideEditPanelListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        SplashActivity.disablefor1sec(EditActivity.currentTextSticker);
-        EditActivity.stickerTapped = false;
-        if (EditActivity.opacityShapeLayout.getVisibility() == View.VISIBLE) {
-            EditActivity.opacityShapeLayout.setVisibility(View.GONE);
-            EditActivity.navigationMenuLayout.setVisibility(View.VISIBLE);
+        SplashActivity.disablefor1sec(EditActivity.current_text_sticker);
+        EditActivity.sticker_clicked = false;
+        if (EditActivity.opacity_shape_layout.getVisibility() == View.VISIBLE) {
+            EditActivity.opacity_shape_layout.setVisibility(View.GONE);
+            EditActivity.adjustment_layout.setVisibility(View.VISIBLE);
         }
         EditActivity.refreshAllViews();
     }

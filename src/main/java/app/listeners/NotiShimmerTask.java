@@ -20,6 +20,6 @@ public class NotiShimmerTask implements Runnable {
     public void run() {
         NotificationActivity activity = this.listener.activity;
         activity.findViewById(R.id.shimmerNoti).setVisibility(View.GONE);
-        this.listener.activity.notificationList.setVisibility(View.VISIBLE);
+        this.listener.activity.recyclerView.setVisibility(View.VISIBLE);
     }
 }

@@ -3,12 +3,14 @@ package app.listeners;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.jalsano.app.R;
 
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ import java.util.List;
  * Base class for screens that need runtime permissions; subclasses get onPermissionGranted or
  * onPermissionDenied with the request code.
  */
-public abstract class PermissionActivity extends b.a.k.l {
+public abstract class PermissionActivity extends AppCompatActivity {
     public abstract void onPermissionDenied(int i);
 
     public abstract void onPermissionGranted(int i);
@@ -38,11 +40,11 @@ public abstract class PermissionActivity extends b.a.k.l {
             int checkSum = 0;
             int showRationale = 0;
             for (String permission : deniedPermissions) {
-                checkSum += b.h.f.a_2.a(this, permission);
-                showRationale = showRationale == 0 && !b.h.e.a_2.a(this, permission) ? 0 : 1;
+                checkSum += ContextCompat.checkSelfPermission(this, permission);
+                showRationale = showRationale == 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ? 0 : 1;
             }
             if (checkSum != 0) {
-                b.h.e.a_2.a(this, deniedPermissions, i);
+                ActivityCompat.requestPermissions(this, deniedPermissions, i);
             } else {
                 onPermissionGranted(i);
             }
@@ -58,7 +60,7 @@ public abstract class PermissionActivity extends b.a.k.l {
     public String[] getDeniedPermissions(String[] strArr) {
         List arrayList = new ArrayList();
         for (int i = 0; i < strArr.length; i++) {
-            if (b.h.f.a_2.a(getApplicationContext(), strArr[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), strArr[i]) != 0) {
                 arrayList.add(strArr[i]);
             }
         }
@@ -79,7 +81,7 @@ public abstract class PermissionActivity extends b.a.k.l {
         }
         if (iArr.length <= 0 || i3 != 0) {
             try {
-                Snackbar snackbar = Snackbar.a(findViewById(16908290), getString(R.string.runtime_permission_msg), 0);
+                Snackbar snackbar = Snackbar.make(findViewById(16908290), getString(R.string.runtime_permission_msg), 0);
                 View.OnClickListener settingsListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -95,21 +97,11 @@ public abstract class PermissionActivity extends b.a.k.l {
                         startActivity(intent);
                     }
                 };
-                TextView button = ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView();
-                if (TextUtils.isEmpty("SETTING")) {
-                    button.setVisibility(8);
-                    button.setOnClickListener(null);
-                    snackbar.n = false;
-                } else {
-                    snackbar.n = true;
-                    button.setVisibility(0);
-                    button.setText("SETTING");
-                    button.setOnClickListener(new c.d.b.c.u.h_2(snackbar, settingsListener));
-                }
+                snackbar.setAction("SETTING", settingsListener);
 
-                ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView().setTextColor(-65536);
-                ((TextView) snackbar.c_4.findViewById(R.id.snackbar_text)).setTextColor(-16711681);
-                c.d.b.c.u.i.b().a(snackbar.c(), snackbar.i_3);
+                snackbar.setActionTextColor(-65536);
+                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-16711681);
+                snackbar.show();
                 // Denial is reported as soon as the snackbar is set up, whether or not the
                 // settings button is used.
                 onPermissionDenied(i);

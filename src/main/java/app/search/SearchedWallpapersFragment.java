@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.e_2;
-import b.s.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ads.AdManager;
 import app.adapter.WallpaperAdapter;
@@ -29,7 +29,9 @@ import app.core.paging.EndlessScrollListener;
 import com.jalsano.Activities.SearchActivity;
 import com.jalsano.app.R;
 
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,7 @@ import java.util.List;
  * Search results for SearchActivity.searchString, shown three per row and loaded a page at a time
  * as the list scrolls.
  */
-public class SearchedWallpapersFragment extends e_2 {
+public class SearchedWallpapersFragment extends Fragment {
     public RecyclerView recyclerView;
     public WallpaperApi wallpaperService;
     public LinearLayoutManager layoutManager;
@@ -62,9 +64,9 @@ public class SearchedWallpapersFragment extends e_2 {
     public LinearLayout emptyLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_searched_wallpaper, container, false);
-        networkChecker = new InternetChecker(f());
+        networkChecker = new InternetChecker(getActivity());
         errorLayout = rootView.findViewById(R.id.layoutError);
         reloadButton = rootView.findViewById(R.id.btnReload);
         rootView.findViewById(R.id.shimmerGifs).setVisibility(View.VISIBLE);
@@ -72,12 +74,12 @@ public class SearchedWallpapersFragment extends e_2 {
         emptyLayout.setVisibility(View.GONE);
         currentPage = 1;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.allwallpapers);
-        adapter = new WallpaperAdapter(f(), 1);
-        layoutManager = new GridLayoutManager(f(), 3);
+        adapter = new WallpaperAdapter(getActivity(), 1);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLastPage() {
                 return hasMore;
@@ -99,19 +101,19 @@ public class SearchedWallpapersFragment extends e_2 {
             }
         });
 
-        wallpaperService = ApiClient.getClient().a(WallpaperApi.class);
+        wallpaperService = ApiClient.getClient().create(WallpaperApi.class);
         // When offline at start, the error layout is shown. The reload button is then the way to
         // try again.
         if (networkChecker.isConnected()) {
             loadFirstPage();
         } else {
             errorLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(f(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
         }
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdManager.showAd(j());
+                AdManager.maybeShowAd(getContext());
                 loadFirstPage();
             }
         });
@@ -125,28 +127,28 @@ public class SearchedWallpapersFragment extends e_2 {
         recyclerView.setVisibility(View.GONE);
         items.clear();
         wallpaperService.searchWallpapers("API_KEY_PLACEHOLDER", SearchActivity.searchString, currentPage)
-                .a(new h.d_2<WallpaperResponse>() {
+                .enqueue(new Callback<WallpaperResponse>() {
 
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> response) {
+                    public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
                         Log.e("RESPONSE bxd", "" + response);
                         totalCount = getTotalCount(response);
                         // Pages of ten, plus one. A total of 25 gives 3, 20 also gives 3, and 0
                         // gives 1.
                         pageCount = totalCount / 10 + 1;
                         items = getItems(response);
-                        adapter.a.c(0, 0);
+                        adapter.notifyItemRangeRemoved(0, 0);
                         // empty the adapter before the first page is added
-                        adapter.loadingAdded = false;
-                        // Each pass takes the head of the static WallpaperAdapter.wallpaperList,
+                        adapter.loading = false;
+                        // Each pass takes the head of the static WallpaperAdapter.items,
                         // so indexOf returns 0 and the head is removed. The loop ends only once
-                        // adapter.a() reaches zero.
-                        while (adapter.a() > 0) {
-                            Wallpaper first = WallpaperAdapter.wallpaperList.get(0);
-                            int index = WallpaperAdapter.wallpaperList.indexOf(first);
+                        // adapter.getItemCount() reaches zero.
+                        while (adapter.getItemCount() > 0) {
+                            Wallpaper first = WallpaperAdapter.items.get(0);
+                            int index = WallpaperAdapter.items.indexOf(first);
                             if (index > -1) {
-                                WallpaperAdapter.wallpaperList.remove(index);
-                                adapter.c(index);
+                                WallpaperAdapter.items.remove(index);
+                                adapter.notifyItemRemoved(index);
                             }
                         }
                         adapter.addItems(items);
@@ -157,7 +159,7 @@ public class SearchedWallpapersFragment extends e_2 {
                         // On a first load currentPage is 1 and lastPage is at least 1, so a footer
                         // is normally added.
                         if (currentPage <= lastPage) {
-                            adapter.addLoadingFooter();
+                            adapter.addLoadingItem();
                         } else {
                             hasMore = true;
                         }
@@ -177,14 +179,14 @@ public class SearchedWallpapersFragment extends e_2 {
 
 
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+                    public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         // While connected, a failure re-issues the same request at once, with no
                         // delay or limit. Offline, it shows the error layout instead.
                         if (networkChecker.isConnected()) {
                             loadFirstPage();
                         } else {
                             errorLayout.setVisibility(View.VISIBLE);
-                            Toast.makeText(f(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         }
                         t.printStackTrace();
                     }
@@ -194,35 +196,35 @@ public class SearchedWallpapersFragment extends e_2 {
     public final void loadNextPage() {
         Log.d("MainActivity", "loadNextPage: " + currentPage);
         wallpaperService.searchWallpapers("API_KEY_PLACEHOLDER", SearchActivity.searchString, currentPage)
-                .a(new h.d_2<WallpaperResponse>() {
+                .enqueue(new Callback<WallpaperResponse>() {
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> response) {
+                    public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
                         // The footer comes off before the new items go in and is re-added after
                         // them, so it stays last.
-                        adapter.removeLoadingFooter();
+                        adapter.removeLoadingItem();
                         loading = false;
                         items = getItems(response);
                         adapter.addItems(items);
                         // Only exact equality ends paging. With pageCount 3, page 2 gets a footer
                         // and page 3 sets hasMore.
-                        if (currentPage != pageCount) adapter.addLoadingFooter();
+                        if (currentPage != pageCount) adapter.addLoadingItem();
                         else hasMore = true;
                     }
 
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+                    public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         t.printStackTrace();
                     }
                 });
     }
 
 
-    public final List<Wallpaper> getItems(n<WallpaperResponse> response) {
-        return response.b.wallpapers;
+    public final List<Wallpaper> getItems(Response<WallpaperResponse> response) {
+        return response.body().wallpapers;
     }
 
-    public final int getTotalCount(n<WallpaperResponse> response) {
-        return response.b.total;
+    public final int getTotalCount(Response<WallpaperResponse> response) {
+        return response.body().totalItems;
     }
 
 

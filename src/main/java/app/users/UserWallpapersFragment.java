@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.e_2;
-import b.s.c.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ads.AdManager;
 import app.adapter.WallpaperAdapter;
@@ -28,7 +28,9 @@ import app.core.paging.EndlessScrollListener;
 import com.jalsano.Activities.ScrollingActivity;
 import com.jalsano.app.R;
 
-import h.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +38,7 @@ import java.util.List;
 /**
  * Wallpapers of ScrollingActivity.userId, shown three per row and paged as the list scrolls.
  */
-public class UserWallpapersFragment extends e_2 {
+public class UserWallpapersFragment extends Fragment {
     public RecyclerView recyclerView;
     public WallpaperApi wallpaperService;
     public LinearLayoutManager layoutManager;
@@ -59,21 +61,21 @@ public class UserWallpapersFragment extends e_2 {
     public InternetChecker networkChecker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_wallpaper_users, container, false);
-        networkChecker = new InternetChecker(f());
+        networkChecker = new InternetChecker(getActivity());
         errorLayout = rootView.findViewById(R.id.layoutError);
         reloadButton = rootView.findViewById(R.id.btnReload);
         emptyLayout = rootView.findViewById(R.id.nouploadll);
         emptyLayout.setVisibility(View.GONE);
         currentPage = 1;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.allwallpapers);
-        adapter = new WallpaperAdapter(f(), 1);
-        layoutManager = new GridLayoutManager(f(), 3);
+        adapter = new WallpaperAdapter(getActivity(), 1);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLastPage() {
                 return hasMore;
@@ -93,18 +95,18 @@ public class UserWallpapersFragment extends e_2 {
                 loadNextPage();
             }
         });
-        wallpaperService = ApiClient.getClient().a(WallpaperApi.class);
+        wallpaperService = ApiClient.getClient().create(WallpaperApi.class);
         // When offline at start, the error layout is shown and nothing is requested until reload.
         if (networkChecker.isConnected()) {
             loadFirstPage();
         } else {
             errorLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(f(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
         }
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdManager.showAd(j());
+                AdManager.maybeShowAd(getContext());
                 loadFirstPage();
             }
         });
@@ -115,9 +117,9 @@ public class UserWallpapersFragment extends e_2 {
     public final void loadFirstPage() {
         Log.d("MainActivity", "loadFirstPagessss: ");
         wallpaperService.getUserWallpapers("API_KEY_PLACEHOLDER", ScrollingActivity.userId, currentPage)
-                .a(new h.d_2<WallpaperResponse>() {
+                .enqueue(new Callback<WallpaperResponse>() {
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> response) {
+                    public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
                         Log.e("RESPONSE bxd", "" + response);
                         totalCount = getTotalCount(response);
                         // Same page rule as search: a total of 25 gives 3, 20 gives 3, and 0 gives
@@ -138,7 +140,7 @@ public class UserWallpapersFragment extends e_2 {
                         // With currentPage at 1 and lastPage at least 1, a footer is normally
                         // added.
                         if (currentPage <= lastPage) {
-                            adapter.addLoadingFooter();
+                            adapter.addLoadingItem();
                         } else {
                             hasMore = true;
                         }
@@ -148,7 +150,7 @@ public class UserWallpapersFragment extends e_2 {
                     // Failures are only logged. The error layout and the loading state stay as
                     // they were.
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+                    public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         t.printStackTrace();
                     }
                 });
@@ -157,35 +159,35 @@ public class UserWallpapersFragment extends e_2 {
     public final void loadNextPage() {
         Log.d("MainActivity", "loadNextPage: " + currentPage);
         wallpaperService.getUserWallpapers("API_KEY_PLACEHOLDER", ScrollingActivity.userId, currentPage)
-                .a(new h.d_2<WallpaperResponse>() {
+                .enqueue(new Callback<WallpaperResponse>() {
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, n<WallpaperResponse> response) {
+                    public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
                         // The footer is removed before appending and re-added after, so it stays
                         // the last row.
-                        adapter.removeLoadingFooter();
+                        adapter.removeLoadingItem();
                         loading = false;
                         items = getItems(response);
                         adapter.addItems(items);
                         // Only exact equality ends paging. With pageCount 3, page 2 keeps a footer
                         // and page 3 sets hasMore.
-                        if (currentPage != pageCount) adapter.addLoadingFooter();
+                        if (currentPage != pageCount) adapter.addLoadingItem();
                         else hasMore = true;
                     }
 
                     @Override
-                    public void a(h.b_2<WallpaperResponse> call, Throwable t) {
+                    public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         t.printStackTrace();
                     }
                 });
     }
 
 
-    public final List<Wallpaper> getItems(n<WallpaperResponse> response) {
-        return response.b.wallpapers;
+    public final List<Wallpaper> getItems(Response<WallpaperResponse> response) {
+        return response.body().wallpapers;
     }
 
-    public final int getTotalCount(n<WallpaperResponse> response) {
-        return response.b.total;
+    public final int getTotalCount(Response<WallpaperResponse> response) {
+        return response.body().totalItems;
     }
 
 }

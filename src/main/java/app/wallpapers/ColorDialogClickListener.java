@@ -27,12 +27,12 @@ public class ColorDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Dialog dialog = new Dialog(uploadFragment.f());
+        final Dialog dialog = new Dialog(uploadFragment.getActivity());
         dialog.setContentView(R.layout.dialogcolor);
         dialog.setTitle(R.string.app_name);
         RecyclerView colorrv = (RecyclerView) dialog.findViewById(R.id.colorrv);
-        colorrv.setLayoutManager(new LinearLayoutManager(uploadFragment.f()));
-        ColorAdapter2 colorAdapter2 = new ColorAdapter2(uploadFragment.colorList, uploadFragment.f());
+        colorrv.setLayoutManager(new LinearLayoutManager(uploadFragment.getActivity()));
+        ColorAdapter2 colorAdapter2 = new ColorAdapter2(uploadFragment.colorList, uploadFragment.getActivity());
         colorrv.setAdapter(colorAdapter2);
 
         Button okbtn = (Button) dialog.findViewById(R.id.okbtn);
@@ -52,7 +52,7 @@ public class ColorDialogClickListener implements View.OnClickListener {
                 uploadFragment.selectedColorNames = uploadFragment.selectedColorNames.replace("null","");
                 uploadFragment.selectedColorCodes = uploadFragment.selectedColorCodes.replace("null","");
                 Log.e("currentSelectedItems", uploadFragment.selectedColorNames);
-                Toast.makeText(uploadFragment.j(), "Colors Selected", Toast.LENGTH_SHORT).show();
+                Toast.makeText(uploadFragment.getContext(), "Colors Selected", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
 
                 // Removes the trailing comma, so "a,b," becomes "a,b". An empty selection stays

@@ -23,13 +23,16 @@ import app.ads.AdManager;
 import app.adapter.ColorAdapter2;
 import app.main.listeners.RequestManager;
 import app.main.models.ColorItem;
-import app.main.utils.ApiConfig;
-import app.main.utils.SessionManager;
+import app.ads.api.ApiConfig;
+import app.core.utils.SessionManager;
 
-import b.l.a.e_2;
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.v;
+import androidx.fragment.app.Fragment;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import com.jalsano.Activities.SplashActivity;
 import com.jalsano.Utilities.AppController;
@@ -45,11 +48,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UploadImageFragment extends e_2 {
+public class UploadImageFragment extends Fragment {
 
     /**
      * Request code that ties the chooser started by the browse button to the result check in
-     * a(int, int, Intent).
+     * onActivityResult.
      */
     private static final int PICK_IMAGE = 1234;
     public ProgressDialog progressDialog;
@@ -77,13 +80,13 @@ public class UploadImageFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         final View view = inflater.inflate(R.layout.fragment_upload_image, container, false);
 
-        sessionManager = new SessionManager(f());
-        progressDialog = new ProgressDialog(f());
+        sessionManager = new SessionManager(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
         selectColorButton = (Button) view.findViewById(R.id.selectcolorbtn);
@@ -100,7 +103,7 @@ public class UploadImageFragment extends e_2 {
             @Override
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(submitButton);
-                AdManager.maybeShowAd(j());
+                AdManager.maybeShowAd(getContext());
                 if (imageSelected) {
                     // Checks run in a fixed order, and only the first failed check shows a
                     // message.
@@ -108,20 +111,20 @@ public class UploadImageFragment extends e_2 {
                     if (imageNameEditText.getText().toString().equals(""))
                     {
                         valid = false;
-                        Toast.makeText(f(), "Please Enter Image Name", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please Enter Image Name", Toast.LENGTH_SHORT).show();
                     }
                     else if (ColorAdapter2.selectedColors.size()==0){
                         valid=false;
-                        Toast.makeText(f(), "Please Select Atleast 1 colorasr", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please Select Atleast 1 colorasr", Toast.LENGTH_SHORT).show();
                     }
                     else if(descriptionTextView.getText().toString().equalsIgnoreCase("")){
                         valid = false;
-                        Toast.makeText(f(), "Please Enter Description", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please Enter Description", Toast.LENGTH_SHORT).show();
                     }
                     // position 0 is the "Select a Category" placeholder, -1 means no list loaded
                     else if (categorySpinner.getSelectedItemPosition() <= 0){
                         valid = false;
-                        Toast.makeText(f(), "Please Select a Category", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please Select a Category", Toast.LENGTH_SHORT).show();
                     }
 
                     if (valid){
@@ -137,9 +140,9 @@ public class UploadImageFragment extends e_2 {
 
                         // Only the category ID is passed here; the rest of the upload is built by
                         // ImageUploadRequest.
-                        c.a.b.o multipartRequest = new ImageUploadRequest(UploadImageFragment.this, 1, ApiConfig.BASE_URL+"image_upload", new UploadSuccessListener(UploadImageFragment.this),new UploadErrorListener(UploadImageFragment.this),currentSelectedC_ID);
-                        multipartRequest.m = new c.a.b.f_2(100000, 1, 1.0f);
-                        RequestManager.getInstance(f()).getQueue().a(multipartRequest);
+                        Request multipartRequest = new ImageUploadRequest(UploadImageFragment.this, 1, ApiConfig.baseUrl+"image_upload", new UploadSuccessListener(UploadImageFragment.this),new UploadErrorListener(UploadImageFragment.this),currentSelectedC_ID);
+                        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+                        RequestManager.getInstance(getActivity()).getRequestQueue().add(multipartRequest);
                     }
                 }
 
@@ -150,7 +153,7 @@ public class UploadImageFragment extends e_2 {
             @Override
             public void onClick(View v) {
                 SplashActivity.disablefor1sec(browseButton);
-                AdManager.maybeShowAd(j());
+                AdManager.maybeShowAd(getContext());
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -164,16 +167,16 @@ public class UploadImageFragment extends e_2 {
         categories.add("Select a Category");
 
         // request for color list
-        c.a.b.o r = new c.a.b.w.i(0, ApiConfig.BASE_URL+"get_color_details", new ColorDetailsListener(UploadImageFragment.this),
+        Request r = new StringRequest(0, ApiConfig.baseUrl+"get_color_details", new ColorDetailsListener(UploadImageFragment.this),
                 new ColorDetailsErrorListener(UploadImageFragment.this));
         // The colour list fills colorList, which the colour dialog later shows.
-        r.m = new c.a.b.f_2(5000, 1, 1.0f);
+        r.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(r);
 
         //request for category list
-        c.a.b.o catrequest = new c.a.b.w.i(0, ApiConfig.BASE_URL+"get_img_cat?api_key=YOUR_API_KEY", new q.b_2() {
+        Request catrequest = new StringRequest(0, ApiConfig.baseUrl+"get_img_cat?api_key=YOUR_API_KEY", new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 String myresp = (String) response;
                 Log.e("RESPONSE",myresp);
                 try {
@@ -195,7 +198,7 @@ public class UploadImageFragment extends e_2 {
                             // A new adapter over the same list is set on every pass, so the
                             // spinner ends up showing every entry. With an empty array, only the
                             // placeholder stays in the list.
-                            categoryAdapter = new ArrayAdapter(f(),android.R.layout.simple_spinner_item,categories);
+                            categoryAdapter = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,categories);
                             categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             categorySpinner.setAdapter(categoryAdapter);
                         } catch (Exception e) {
@@ -207,14 +210,14 @@ public class UploadImageFragment extends e_2 {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
-                Toast.makeText(UploadImageFragment.this.f(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
+                Toast.makeText(UploadImageFragment.this.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        catrequest.m = new c.a.b.f_2(5000, 1, 1.0f);
+        catrequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(catrequest);
 
 
@@ -227,13 +230,13 @@ public class UploadImageFragment extends e_2 {
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results from this fragment's chooser that carry a URI are handled. A result without
         // data keeps the previous image.
         if (requestCode == PICK_IMAGE && null != data && data.getData() != null) {
             imageUri = data.getData();
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(f().getContentResolver(), imageUri);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                 imageView.setImageBitmap(bitmap);
                 uriPathTextView.setText("PATH : "+imageUri);
                 // Set only after decoding succeeds. If an IOException occurs, imageUri changes but
@@ -252,7 +255,7 @@ public class UploadImageFragment extends e_2 {
     public byte[] imageToBytes(Uri imageUri) {
         byte[] byteArray = null;
         try {
-            InputStream inputStream = this.f().getContentResolver().openInputStream(imageUri);
+            InputStream inputStream = this.getActivity().getContentResolver().openInputStream(imageUri);
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

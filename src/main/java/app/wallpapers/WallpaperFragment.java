@@ -40,14 +40,14 @@ import app.adapter.UserAdapter;
 import app.adapter.WallpaperAdapter2;
 import app.core.api.ApiClient;
 import app.core.api.WallpaperApi;
-import app.core.config.ApiConfig;
+import app.ads.api.ApiConfig;
 import app.core.config.SortPreferences;
-import app.core.models.GalleryItem;
+import app.model.GalleryItem;
 import app.core.models.PopularUser;
 import app.core.models.UserResponse;
-import app.core.models.Wallpaper;
-import app.core.models.WallpaperResponse;
-import app.core.network.NetworkHelper;
+import app.core.model.Wallpaper;
+import app.core.model.WallpaperResponse;
+import app.core.paging.InternetChecker;
 import com.jalsano.Activities.HomeActivity;
 import com.jalsano.Activities.SplashActivity;
 import com.jalsano.Utilities.AppController;
@@ -102,7 +102,7 @@ public class WallpaperFragment extends Fragment {
     public LinearLayoutManager wallpapersLayoutManager, featuredLayoutManager;
 
     public WallpaperAdapter2 wallpaperAdapter;
-    public NetworkHelper networkHelper;
+    public InternetChecker networkHelper;
     public SortPreferences sortPreferences;
     public TextView titleText;
 
@@ -144,7 +144,7 @@ public class WallpaperFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         loadingProgress = rootView.findViewById(R.id.loading);
-        networkHelper = new NetworkHelper(getActivity());
+        networkHelper = new InternetChecker(getActivity());
         sortPreferences = new SortPreferences(getActivity());
 
         errorLayout = rootView.findViewById(R.id.layoutError);
@@ -186,7 +186,7 @@ public class WallpaperFragment extends Fragment {
 
 
 
-        wallpaperApi = ApiClient.getInstance().create(WallpaperApi.class);
+        wallpaperApi = ApiClient.getClient().create(WallpaperApi.class);
 
         currentPage = 1;
 
@@ -279,7 +279,7 @@ public class WallpaperFragment extends Fragment {
                                 int oldPosition = wallpapers.size();
                                 new WallpaperAdapter2( getActivity());
                                 allWallpapersRecycler.setAdapter(wallpaperAdapter);
-                                wallpaperAdapter.a.c(0, oldPosition);
+                                wallpaperAdapter.notifyItemRangeRemoved(0, oldPosition);
                                 wallpaperAdapter.clearItems();
                                 loadFirstWallpapers();
                                 dialog.dismiss();
@@ -296,7 +296,7 @@ public class WallpaperFragment extends Fragment {
                                 int oldPosition = wallpapers.size();
                                 new WallpaperAdapter2( getActivity());
                                 allWallpapersRecycler.setAdapter(wallpaperAdapter);
-                                wallpaperAdapter.a.c(0, oldPosition);
+                                wallpaperAdapter.notifyItemRangeRemoved(0, oldPosition);
                                 wallpaperAdapter.clearItems();
                                 loadFirstWallpapers();
 
@@ -311,7 +311,7 @@ public class WallpaperFragment extends Fragment {
                                 int oldPosition = wallpapers.size();
                                 new WallpaperAdapter2( getActivity());
                                 allWallpapersRecycler.setAdapter(wallpaperAdapter);
-                                wallpaperAdapter.a.c(0, oldPosition);
+                                wallpaperAdapter.notifyItemRangeRemoved(0, oldPosition);
                                 wallpaperAdapter.clearItems();
                                 loadFirstWallpapers();
 
@@ -356,7 +356,7 @@ public class WallpaperFragment extends Fragment {
 
         // All three sections load in parallel. Each one hides its own placeholder when it
         // finishes.
-        if (networkHelper.isOnline()) {
+        if (networkHelper.isConnected()) {
             loadFeaturedWallpapers();
             loadPopularUsers();
             loadFirstWallpapers();
@@ -432,7 +432,7 @@ public class WallpaperFragment extends Fragment {
         wallpapers.clear();
         currentPage=1;
 
-        wallpaperAdapter.a.c(0, wallpapers.size());
+        wallpaperAdapter.notifyItemRangeRemoved(0, wallpapers.size());
         wallpaperAdapter.clearItems();
 
 
@@ -531,8 +531,8 @@ public class WallpaperFragment extends Fragment {
 
         GifAdapter adapter = new GifAdapter(getActivity(), 1);
         featuredUsers.clear();
-        featuredAdapter.a.c(0, featuredUsers.size());
-        featuredAdapter.showProgress = false;
+        featuredAdapter.notifyItemRangeRemoved(0, featuredUsers.size());
+        featuredAdapter.loading = false;
         // Remove every item still held by the featured adapter
         while (featuredAdapter.getItemCount() > 0) {
             // Removes from the static GifAdapter.items one entry at a time. The loop ends only
@@ -541,7 +541,7 @@ public class WallpaperFragment extends Fragment {
             int index = GifAdapter.items.indexOf(item);
             if (index > -1) {
                 GifAdapter.items.remove(index);
-                featuredAdapter.c(index);
+                featuredAdapter.notifyItemRemoved(index);
             }
         }
 
@@ -608,7 +608,7 @@ public class WallpaperFragment extends Fragment {
                             Wallpaper item = (Wallpaper) WallpaperAdapter2.items.get(position);
                             if (item != null) {
                                 WallpaperAdapter2.items.remove(position);
-                                wallpaperAdapter.c(position);
+                                wallpaperAdapter.notifyItemRemoved(position);
                             }
 
                             isLoadingMore = false;

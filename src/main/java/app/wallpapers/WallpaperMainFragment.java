@@ -7,11 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
-import b.l.a.e_2;
-import b.l.a.q;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalsano.Activities.HomeActivity;
@@ -24,7 +25,7 @@ import java.util.List;
  * This fragment is a container that holds the wallpaper, category and live wallpaper fragments
  * */
 
-public class WallpaperMainFragment extends e_2 {
+public class WallpaperMainFragment extends Fragment {
 
     /**
      * Titles are matched to pages by index, so this order must follow the order of the adds in
@@ -39,7 +40,7 @@ public class WallpaperMainFragment extends e_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_wallpaper_main, container, false);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
@@ -51,16 +52,16 @@ public class WallpaperMainFragment extends e_2 {
 
         // This assumes tabTitles has one entry per page, three in all.
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.g_2 tabMine = tabLayout.c(i);
-            tabMine.a(tabTitles[i]);
+            TabLayout.Tab tabMine = tabLayout.getTabAt(i);
+            tabMine.setText(tabTitles[i]);
         }
 
         // Page 0 is the wallpaper list and is the only page that shows the filter icon. The
         // categories and live pages hide it.
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
-                AdManager.maybeShowAd(j());
+            public void onPageSelected(int position) {
+                AdManager.maybeShowAd(getContext());
                 if(position==0){
                     HomeActivity.filterIcon.setVisibility(View.VISIBLE);
                 }
@@ -73,29 +74,29 @@ public class WallpaperMainFragment extends e_2 {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -103,19 +104,18 @@ public class WallpaperMainFragment extends e_2 {
         // Each tab's label is replaced by a TextView inflated from custom_tab and set in the Aller
         // font.
         for (int i=0;i<tabLayout.getTabCount();i++){
-            Typeface face = Typeface.createFromAsset(f().getAssets(),"allerregular.ttf");
-            TextView tv = (TextView) LayoutInflater.from(f()).inflate(R.layout.custom_tab,null);
+            Typeface face = Typeface.createFromAsset(getActivity().getAssets(),"allerregular.ttf");
+            TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab,null);
             tv.setTypeface(face);
-            TabLayout.g_2 tabSet = tabLayout.c(i);
-            tabSet.e = tv;
-            tabSet.a();
+            TabLayout.Tab tabSet = tabLayout.getTabAt(i);
+            tabSet.setCustomView(tv);
         }
 
         return view;
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        WallpaperPagerAdapter adapter = new WallpaperPagerAdapter(i());
+        WallpaperPagerAdapter adapter = new WallpaperPagerAdapter(getChildFragmentManager());
 
         // A limit of 3 keeps all three pages alive, so switching tabs never recreates them.
         viewPager.setOffscreenPageLimit(3);
@@ -131,16 +131,16 @@ public class WallpaperMainFragment extends e_2 {
     /**
      * Pages are served by list index. The order of the adds therefore fixes the tab order.
      */
-    public class WallpaperPagerAdapter extends q {
+    public class WallpaperPagerAdapter extends FragmentPagerAdapter {
 
-        public final List<e_2> fragments = new ArrayList<>();
+        public final List<Fragment> fragments = new ArrayList<>();
 
-        public WallpaperPagerAdapter(b.l.a.j supportFragmentManager) {
+        public WallpaperPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
 
         @Override
-        public e_2 b(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.h.e.h_2;
+import androidx.core.app.NotificationCompat;
 
-import c.d.c.r.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.jalsano.app.R;
@@ -25,19 +25,19 @@ import com.jalsano.app.R;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Any failure is logged and swallowed, so a malformed message does not crash the service.
         try {
 
-            Log.d("FCM Service", "From: " + remoteMessage.a.getString("from"));
+            Log.d("FCM Service", "From: " + remoteMessage.getFrom());
 
-            if (remoteMessage.f().size() > 0) {
-                Log.d("FCM Service", "Message data payload: " + remoteMessage.f());
+            if (remoteMessage.getData().size() > 0) {
+                Log.d("FCM Service", "Message data payload: " + remoteMessage.getData());
             }
 
-            if (remoteMessage.g() != null) {
-                Log.d("FCM Service", "Message Notification Body: " + remoteMessage.g().a);
-                showNotification(remoteMessage.g().a);
+            if (remoteMessage.getNotification() != null) {
+                Log.d("FCM Service", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+                showNotification(remoteMessage.getNotification().getBody());
             }
         }catch (Exception e)
         {
@@ -86,20 +86,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 {
                     e.printStackTrace();
                 }
-            h_2 noti = new h_2(this,"Wallpapers Collection");
-            noti.b("Wallpapers Collection");
-            noti.a(message);
-            noti.N.icon = R.drawable.logo;
-            noti.a(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
-            noti.a(16, true);
-            noti.a(Sound);
-            noti.C = Color.parseColor("#00D20B");
-            noti.f = pii;
-            noti.I = "Wallpapers Collection";
-            noti.l = 2;
+            NotificationCompat.Builder noti = new NotificationCompat.Builder(this,"Wallpapers Collection");
+            noti.setContentTitle("Wallpapers Collection");
+            noti.setContentText(message);
+            noti.setSmallIcon(R.drawable.logo);
+            noti.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
+            noti.setAutoCancel(true);
+            noti.setSound(Sound);
+            noti.setColor(Color.parseColor("#00D20B"));
+            noti.setContentIntent(pii);
+            noti.setChannelId("Wallpapers Collection");
+            noti.setPriority(2);
             // The fixed ID 8 makes each new notification replace the previous one instead of
             // stacking.
-            mNotificationManager.notify(8, noti.a());
+            mNotificationManager.notify(8, noti.build());
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -7,58 +7,57 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.h.e.h_2;
-import b.h.e.i;
+import androidx.core.app.NotificationCompat;
 
-import c.f.a0;
-import c.f.r0;
-import c.f.u0;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationDisplayedResult;
+import com.onesignal.OSNotificationReceivedResult;
 
 import com.jalsano.app.R;
 
-public class NotificationExtenderExample extends a0 {
+public class NotificationExtenderExample extends NotificationExtenderService {
 
     /**
      * Sets the builder's color field and returns the launcher icon resource ID. Callers of
      * configure get that same value back.
      */
-    public final int applyColor(h_2 builder) {
+    public final int applyColor(NotificationCompat.Builder builder) {
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        builder.C = 0x442669;
+        builder.setColor(0x442669);
         return R.mipmap.ic_launcher;
     }
 
     @Override
-    public boolean a(u0 notification) {
+    public boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
 
-        a0.a_2 overrideSettings = new a0.a_2();
-        overrideSettings.a = new i() {
+        NotificationExtenderService.OverrideSettings overrideSettings = new NotificationExtenderService.OverrideSettings();
+        overrideSettings.extender = new NotificationCompat.Extender() {
 
             @Override
-            public h_2 a(h_2 builder) {
+            public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                builder.a(Notification.FLAG_AUTO_CANCEL, true);
-                builder.a(alarmSound);
-                builder.a(Notification.FLAG_AUTO_CANCEL, true);
-                builder.a(0xFFFF0000, 800, 800);
+                builder.setAutoCancel(true);
+                builder.setSound(alarmSound);
+                builder.setAutoCancel(true);
+                builder.setLights(0xFFFF0000, 800, 800);
                 configure(NotificationExtenderExample.this, builder);
-                // The icon, title, large icon and text are set after configure. This means
+                // The icon, title, large icon and ticker are set after configure. This means
                 // configure only contributes the color field.
-                builder.N.icon = R.mipmap.ic_launcher;
+                builder.setSmallIcon(R.mipmap.ic_launcher);
 
-                builder.b(getString(R.string.app_name));
-                builder.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-                builder.c(getString(R.string.app_name)+" Notification");
+                builder.setContentTitle(getString(R.string.app_name));
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+                builder.setTicker(getString(R.string.app_name)+" Notification");
 
 
                 return builder;
             }
         };
 
-        r0 displayedResult = a(overrideSettings);
+        OSNotificationDisplayedResult displayedResult = displayNotification(overrideSettings);
 
-        Log.d("OneSignalExample", "Notification displayed with id: " + displayedResult.a);
+        Log.d("OneSignalExample", "Notification displayed with id: " + displayedResult.androidNotificationId);
 
         return true;
     }
@@ -68,7 +67,7 @@ public class NotificationExtenderExample extends a0 {
      * The value returned here is R.mipmap.ic_launcher, a drawable resource ID, not a notification
      * ID.
      */
-    public static int configure(NotificationExtenderExample notificationExtenderExample, h_2 notiBuilder) {
+    public static int configure(NotificationExtenderExample notificationExtenderExample, NotificationCompat.Builder notiBuilder) {
 
         int androidNotificationId = notificationExtenderExample.applyColor(notiBuilder);
 

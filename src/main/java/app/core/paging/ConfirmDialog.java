@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalsano.app.R;
 
@@ -45,7 +45,7 @@ public class ConfirmDialog {
     public void show()
     {
 
-        b.a.k.k.a_2 builder = new b.a.k.k.a_2(activity,R.style.AlertNativeStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AlertNativeStyle);
         View customView = LayoutInflater.from(activity).inflate(R.layout.native_dialoglayout, null);
         CheckBox chkdeleteCreation = (CheckBox) customView.findViewById(R.id.chk_deletecreation);
         TextView txttitle=(TextView)customView.findViewById(R.id.txt_titleAlert);
@@ -75,11 +75,8 @@ public class ConfirmDialog {
 
 
         //*customize styling and views
-        AlertController.b_2 p = builder.a;        // Get the alert builder AlertController parameters
-        p.z = customView;
-        p.y = 0;
-        p.E = false;
-        p.r = false;
+        builder.setView(customView);
+        builder.setCancelable(false);
         // Click Yes
         DialogInterface.OnClickListener yesClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -90,8 +87,7 @@ public class ConfirmDialog {
             }
         };
 
-        p.i = "YES";
-        p.k = yesClickListener;
+        builder.setPositiveButton("YES", yesClickListener);
 
         // Click Cancel
 
@@ -102,11 +98,10 @@ public class ConfirmDialog {
             }
         };
 
-        p.l = "CANCEL";
-        p.n = onNoClickListener;
+        builder.setNegativeButton("CANCEL", onNoClickListener);
 
         // Create a dialog box
-        builder.b();
+        builder.show();
     }
 
 

@@ -4,21 +4,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.w.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 
 import app.ads.AdManager;
-import app.core.config.ApiConfig;
+import app.ads.api.ApiConfig;
 import app.listeners.AboutErrorListener;
 import app.listeners.AboutResponseListener;
 
 import com.jalsano.Utilities.AppController;
 import com.jalsano.app.R;
 
-public class AboutUsActivity extends l {
+public class AboutUsActivity extends AppCompatActivity {
 
 
   public TextView appNameView, versionCodeView;
@@ -28,8 +28,8 @@ public class AboutUsActivity extends l {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_about_us);
 
-    o().c(true);
-    o().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     setTitle("About Us");
 
     // The shimmer placeholder stays visible and the content stays hidden until the listeners,
@@ -43,15 +43,15 @@ public class AboutUsActivity extends l {
 
     findViewById(R.id.shimmer).setVisibility(View.VISIBLE);
     findViewById(R.id.infos).setVisibility(View.GONE);
-    o request  = new i(0, ApiConfig.BASE_URL + "get_app_details",
+    Request request  = new StringRequest(0, ApiConfig.baseUrl + "get_app_details",
             new AboutResponseListener(this), new AboutErrorListener(this));
-    request.m = new f_2(1000*5, 1, 1.0f);
-    AppController.c().a(request);
+    request.setRetryPolicy(new DefaultRetryPolicy(1000*5, 1, 1.0f));
+    AppController.getInstance().addToRequestQueue(request);
 
   }
 
   @Override
-  public boolean r() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     // onBackPressed runs first, so ads are initialised while this activity is already finishing.
     AdManager.initAds(this);

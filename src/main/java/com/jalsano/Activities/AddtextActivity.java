@@ -21,13 +21,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.k;
-import b.a.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.adapter.TextAdapter;
 import app.listeners.BackgroundClickListener;
@@ -35,7 +35,7 @@ import app.listeners.FontClickListener;
 import app.listeners.TagClickListener;
 import app.core.model.PatternItem;
 import app.core.paging.QuotesDatabase;
-import app.core.util.BitmapUtils;
+import app.utils.BitmapUtils;
 import app.core.util.ColorPalettes;
 
 import com.jalsano.app.R;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * font, a solid color, a gradient or a pattern. The done menu item hands the result to
  * EditActivity.
  */
-public class AddtextActivity extends l implements View.OnClickListener {
+public class AddtextActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView addNewTextButton;
     public ImageView templatesButton;
@@ -398,18 +398,18 @@ public class AddtextActivity extends l implements View.OnClickListener {
         if (database != null) {
             database.close();
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         messageList.setLayoutManager(linearLayoutManager);
         messageList.setAdapter(new TextAdapter(this, arrayList));
         try {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(0);
             linearLayout.setGravity(17);
-            // One sample is built per entry in fontNames, each loaded from the "style/" asset
+            // One sample is built per entry in fontFiles, each loaded from the "style/" asset
             // folder. The loop index is the font index given to FontClickListener. A font that
             // fails to load ends the loop, and because the strip is attached only afterwards, no
             // style row is shown at all.
-            for (int i = 0; i < BitmapUtils.fontNames.length; i++) {
+            for (int i = 0; i < BitmapUtils.fontFiles.length; i++) {
                 TextView textView = new TextView(this);
                 linearLayout.addView(textView);
                 textView.setText("Text");
@@ -417,7 +417,7 @@ public class AddtextActivity extends l implements View.OnClickListener {
                 textView.setTextColor(-16777216);
                 textView.setTextSize(24.0f);
 
-                textView.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontNames[i]));
+                textView.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[i]));
                 textView.setPadding(20, 8, 20, 8);
                 linearLayout.setBackgroundColor(Color.parseColor("#e6e6e6"));
                 textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -527,11 +527,11 @@ public class AddtextActivity extends l implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        a(toolbar);
-        if (o() != null) {
-            o().c(true);
-            o().a("ADD TEXT");
-            toolbar.setNavigationIcon(b.h.f.a_2.c(getApplicationContext(), R.drawable.ic_back));
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("ADD TEXT");
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -540,8 +540,8 @@ public class AddtextActivity extends l implements View.OnClickListener {
             });
         }
         // This needs at least one font name. Unlike the loop above, this line sits outside any
-        // try, so an empty fontNames array makes onCreate fail.
-        previewText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontNames[0]));
+        // try, so an empty fontFiles array makes onCreate fail.
+        previewText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[0]));
     }
 
 
@@ -584,9 +584,9 @@ public class AddtextActivity extends l implements View.OnClickListener {
             // Each call inflates a fresh view and points textInput at its field, so textInput
             // always refers to the most recent dialog.
             View inflate = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
-            k.a_2 builder = new k.a_2(this, R.style.AlertNativeStyle);
-            builder.a.f = "Add New Text";
-            builder.a(inflate);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
+            builder.setTitle("Add New Text");
+            builder.setView(inflate);
             this.textInput = (EditText) inflate.findViewById(R.id.edt_addtext);
             this.textInput.requestFocus();
             this.textInput.setHint("Enter Text");
@@ -607,9 +607,7 @@ public class AddtextActivity extends l implements View.OnClickListener {
                 }
             };
 
-            AlertController.b_2 params = builder.a;
-            params.i = "OK";
-            params.k = okListener;
+            builder.setPositiveButton("OK", okListener);
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -617,9 +615,8 @@ public class AddtextActivity extends l implements View.OnClickListener {
                 }
             };
 
-            params.l = "CANCEL";
-            params.n = cancelListener;
-            builder.a().show();
+            builder.setNegativeButton("CANCEL", cancelListener);
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

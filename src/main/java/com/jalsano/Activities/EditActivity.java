@@ -35,11 +35,10 @@ import app.listeners.PermissionActivity;
 import app.listeners.TextureClickListener;
 import app.ads.views.ClipartView;
 import app.ads.views.EditableOverlayView;
-import app.views.EditableStickerView;
 import app.ads.views.TextSticker;
-import app.utils.ApiConfig;
+import app.ads.api.ApiConfig;
 import app.utils.BitmapUtils;
-import app.utils.ColorPalettes;
+import app.core.util.ColorPalettes;
 
 import com.bumptech.glide.Glide;
 import com.jalsano.app.R;
@@ -717,8 +716,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         // Only direct children of each layout are checked. Nested sticker views keep their
         // controls.
         for (int i = 0; i < edit_root.getChildCount(); i++) {
-            if (edit_root.getChildAt(i) instanceof EditableStickerView)
-                ((EditableStickerView) edit_root.getChildAt(i)).hideControls();
+            if (edit_root.getChildAt(i) instanceof EditableOverlayView)
+                ((EditableOverlayView) edit_root.getChildAt(i)).hideHandles();
         }
     }
     public static void refreshStickerViews() {
@@ -732,7 +731,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
 
             for (int i = 0; i < sticker_layout.getChildCount(); i++)
                 if (sticker_layout.getChildAt(i) instanceof EditableOverlayView)
-                    ((EditableOverlayView) sticker_layout.getChildAt(i)).hideControls();
+                    ((EditableOverlayView) sticker_layout.getChildAt(i)).hideHandles();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -13,16 +13,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.a_2;
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.w.i;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import app.ads.utils.ApiConfig;
-import app.ads.utils.ColorPalettes;
-import app.ads.utils.SessionManager;
+import app.ads.api.ApiConfig;
+import app.core.util.ColorPalettes;
+import app.core.utils.SessionManager;
 
 import com.jalsano.Utilities.AppController;
 import com.jalsano.app.R;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Email and password sign-in screen. On success it saves the returned user in SessionManager and
  * hands over to HomeActivity.
  */
-public class EmailSignInActivity extends l {
+public class EmailSignInActivity extends AppCompatActivity {
     public Button signInButton;
     public ProgressDialog progressDialog;
     public EditText emailInput,passwordInput;
@@ -49,8 +50,8 @@ public class EmailSignInActivity extends l {
     @Override
     public void onBackPressed() {
         // Every way out through back, including the close icon, clears
-        // HomeActivity.shouldRestoreHome before leaving.
-        HomeActivity.shouldRestoreHome = false;
+        // HomeActivity.refreshOnRestart before leaving.
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
         finish();
     }
@@ -68,7 +69,7 @@ public class EmailSignInActivity extends l {
                 onBackPressed();
             }
         });
-        boolean IsConnection = ColorPalettes.isConnected(EmailSignInActivity.this);
+        boolean IsConnection = ColorPalettes.isNetworkAvailable(EmailSignInActivity.this);
         if (!IsConnection) {
             ColorPalettes.showMessage(EmailSignInActivity.this, "You have no internet connection");
             finish();
@@ -125,9 +126,9 @@ public class EmailSignInActivity extends l {
         // This method only queues the request; the result arrives later through the two callbacks
         // below.
         String url = ApiConfig.baseUrl +"email_login";
-        i request = new i(1, url, new q.b_2<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Log.e("resspinse",response);
                     JSONObject json = new JSONObject(response.toString());
@@ -150,7 +151,7 @@ public class EmailSignInActivity extends l {
                     sessionManager.setLoggedIn(true);
                     sessionManager.setUserId(id);
                     sessionManager.setUserName(name);
-                    sessionManager.setEmail(emailid);
+                    sessionManager.setUserEmail(emailid);
                     sessionManager.setPhone(""+mobilenumber);
                     sessionManager.setProfileImage(profile);
 
@@ -164,19 +165,19 @@ public class EmailSignInActivity extends l {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
 
                     // Nothing is shown when there is no response object or no body.
-                    if (error.a != null) {
+                    if (error.networkResponse != null) {
 
-                        c.a.b.l errorResponse = error.a;
-                        int statusCode = errorResponse.a;
+                        NetworkResponse errorResponse = error.networkResponse;
+                        int statusCode = errorResponse.statusCode;
 
-                        if (errorResponse.b != null) {
-                            String errorString = new String(errorResponse.b, "UTF-8");
+                        if (errorResponse.data != null) {
+                            String errorString = new String(errorResponse.data, "UTF-8");
                             // Only a 400 response carries a "msg" to show
                             switch (statusCode) {
                                 case 400:
@@ -206,7 +207,7 @@ public class EmailSignInActivity extends l {
         }) {
 
             @Override
-            public Map<String, String> o() throws a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 // Posting parameters
                 Map<String, String> params = new HashMap<>();
                 // The sign-up screen sends the same login_type value. Input text is read when this

@@ -12,16 +12,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.a_2;
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.w.i;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import app.ads.utils.ApiConfig;
-import app.ads.utils.ColorPalettes;
-import app.ads.utils.SessionManager;
+import app.ads.api.ApiConfig;
+import app.core.util.ColorPalettes;
+import app.core.utils.SessionManager;
 
 import com.jalsano.Utilities.AppController;
 import com.jalsano.app.R;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * Email sign-up screen. On success it saves the new user in SessionManager and hands over to
  * HomeActivity; no profile image is stored here.
  */
-public class EmailSignUpActivity extends l {
+public class EmailSignUpActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public EditText nameInput,emailInput,passwordInput,phoneInput;
     public Button signUpButton;
@@ -46,9 +47,9 @@ public class EmailSignUpActivity extends l {
     public String deviceId;
     @Override
     public void onBackPressed() {
-        // Both back and the close icon end here, so HomeActivity.shouldRestoreHome is cleared on
+        // Both back and the close icon end here, so HomeActivity.refreshOnRestart is cleared on
         // every exit.
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
         finish();
     }
@@ -64,7 +65,7 @@ public class EmailSignUpActivity extends l {
                 onBackPressed();
             }
         });
-        boolean IsConnection = ColorPalettes.isConnected(EmailSignUpActivity.this);
+        boolean IsConnection = ColorPalettes.isNetworkAvailable(EmailSignUpActivity.this);
         if (!IsConnection) {
             ColorPalettes.showMessage(EmailSignUpActivity.this, "You have no internet connection");
             finish();
@@ -126,9 +127,9 @@ public class EmailSignUpActivity extends l {
         // This method only queues the request; the result arrives later through the two callbacks
         // below.
         String url = ApiConfig.baseUrl +"post_user_email_login";
-        i request = new i(1, url, new q.b_2<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     Log.e("resspinse",response);
                     JSONObject json = new JSONObject(response.toString());
@@ -149,7 +150,7 @@ public class EmailSignUpActivity extends l {
                     sessionManager.setLoggedIn(true);
                     sessionManager.setUserId(id);
                     sessionManager.setUserName(name);
-                    sessionManager.setEmail(emailid);
+                    sessionManager.setUserEmail(emailid);
                     sessionManager.setPhone(""+mobilenumber);
                     // The message shows only after the session has been written, which differs
                     // from sign-in, where it shows before parsing ends.
@@ -164,19 +165,19 @@ public class EmailSignUpActivity extends l {
                     e.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
 
                     // Nothing is shown when there is no response object or no body.
-                    if (error.a != null) {
+                    if (error.networkResponse != null) {
 
-                        c.a.b.l errorResponse = error.a;
-                        int statusCode = errorResponse.a;
+                        NetworkResponse errorResponse = error.networkResponse;
+                        int statusCode = errorResponse.statusCode;
 
-                        if (errorResponse.b != null) {
-                            String errorString = new String(errorResponse.b, "UTF-8");
+                        if (errorResponse.data != null) {
+                            String errorString = new String(errorResponse.data, "UTF-8");
                             // Only a 400 response carries a "msg" to show
                             switch (statusCode) {
                                 case 400:
@@ -206,7 +207,7 @@ public class EmailSignUpActivity extends l {
         }) {
 
             @Override
-            public Map<String, String> o() throws a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 // Posting parameters
                 Map<String, String> params = new HashMap<>();
                 // Same login_type value as sign-in. Input text is read when this map is built, not

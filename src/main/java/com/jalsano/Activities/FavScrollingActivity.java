@@ -16,23 +16,28 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.l.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w.i;
-import c.b.a.j;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.ads.AdManager;
 import app.listeners.MultipartRequest;
-import c.app.base.RequestManager;
+import app.main.listeners.RequestManager;
 import app.favorites.FavoriteLiveWallpapersFragment;
 import app.favorites.FavoriteWallpapersFragment;
-import c.app.utils.ApiConfig;
-import c.app.utils.SessionManager;
+import app.ads.api.ApiConfig;
+import app.core.utils.SessionManager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -57,7 +62,7 @@ import org.json.JSONObject;
  * Favorites screen for the user in the "userid" extra. It shows a profile header, two tabs of
  * favorite fragments, and an upload of a new profile picture picked from the device.
  */
-public class FavScrollingActivity extends l {
+public class FavScrollingActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public ViewPager viewPager;
@@ -105,10 +110,10 @@ public class FavScrollingActivity extends l {
         totalUploadsText.setVisibility(View.GONE);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("Favorites");
-        o().c(true);
-        o().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         loginButton = (Button) findViewById(R.id.loginbtn);
 
@@ -134,14 +139,14 @@ public class FavScrollingActivity extends l {
         // whether tapping the picture opens the image chooser.
         userId = getIntent().getStringExtra("userid");
 
-        String url = ApiConfig.BASE_URL + "get_user_profile?id=" + userId;
+        String url = ApiConfig.baseUrl + "get_user_profile?id=" + userId;
 
 
         // Creating volley request obj
-        o request = new i(0,url,
-                new q.b_2() {
+        Request request = new StringRequest(0,url,
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
 
                         // The response must be a JSON object holding a "video-status-image" array
                         // whose first element has "name" and "image". A missing key or an empty
@@ -166,36 +171,36 @@ public class FavScrollingActivity extends l {
 
                             // The branch tests the image stored in the session, not the fetched
                             // one. A stored value starting with "images/" means the fetched image
-                            // gets IMAGE_BASE_URL in front; otherwise the fetched value is used as
+                            // gets imageBaseUrl in front; otherwise the fetched value is used as
                             // a full URL.
                             if (session.getProfileImage().startsWith("images/")) {
-                                j requestManager = (j) c.b.a.b_2.a(FavScrollingActivity.this).a(ApiConfig.IMAGE_BASE_URL + image).a(R.drawable.defaultuser);
-                                requestManager.a(artistImageView);
+                                RequestBuilder requestManager = (RequestBuilder) Glide.with(FavScrollingActivity.this).load(ApiConfig.imageBaseUrl + image).placeholder(R.drawable.defaultuser);
+                                requestManager.into(artistImageView);
                             } else {
-                                j requestManager = (j) c.b.a.b_2.a(FavScrollingActivity.this).a(image).a(R.drawable.defaultuser);
-                                requestManager.a(artistImageView);
+                                RequestBuilder requestManager = (RequestBuilder) Glide.with(FavScrollingActivity.this).load(image).placeholder(R.drawable.defaultuser);
+                                requestManager.into(artistImageView);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 Toast.makeText(FavScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 // Reaches into a static view on HomeActivity, so a failed profile fetch also hides
                 // that screen's loading view.
-                HomeActivity.loadingView.setVisibility(View.GONE);
+                HomeActivity.linearLayout.setVisibility(View.GONE);
             }
         }
         );
 
         //Setting timeout to volley request
         int socketTimeout = 5000;
-        f_2 policy = new f_2(socketTimeout, 1, 1.0f);
-        request.m = policy;
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        request.setRetryPolicy(policy);
 
         //Adding request to volley request queue
         AppController.getInstance().addToRequestQueue(request);
@@ -234,14 +239,14 @@ public class FavScrollingActivity extends l {
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         // Title follows the app bar: shown once fully collapsed, cleared again when it starts to
         // expand.
-        appBarLayout.a(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // Whether the app bar was last seen fully collapsed
             public boolean mIsCollapsed = false;
             // Total scroll range, read on the first offset change
             public int mScrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // -1 marks "not yet read". The range is read once on the first offset change and
                 // kept, so a later change in header height is not picked up.
                 if (mScrollRange == -1) {
@@ -269,7 +274,7 @@ public class FavScrollingActivity extends l {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         //Setting adapter for view pager
-        FavScrollingActivity.FavPagerAdapter fpa = new FavScrollingActivity.FavPagerAdapter(h());
+        FavScrollingActivity.FavPagerAdapter fpa = new FavScrollingActivity.FavPagerAdapter(getSupportFragmentManager());
         // Both pages stay alive, so switching tabs does not rebuild either favorites list.
         viewPager.setOffscreenPageLimit(2);
 
@@ -291,18 +296,18 @@ public class FavScrollingActivity extends l {
         /*
          * Tab select listener for the tablayout; tab events need no action here
          * */
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         viewPager.setCurrentItem(position);
@@ -314,7 +319,7 @@ public class FavScrollingActivity extends l {
                 AdManager.maybeShowAd(FavScrollingActivity.this);
                 if (SessionManager.isLoggedIn()) {
                     Intent intent = new Intent(FavScrollingActivity.this, ScrollingActivity.class);
-                    intent.putExtra("artistname", session.getArtistName());
+                    intent.putExtra("artistname", session.getUserName());
                     intent.putExtra("userid", "" + session.getUserId());
                     startActivity(intent);
                 }
@@ -336,12 +341,12 @@ public class FavScrollingActivity extends l {
     }
 
     private void setupTabIcons() {
-        tabLayout.c(0).a(tabIcons[0]);
-        tabLayout.c(1).a(tabIcons[1]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
     }
 
     @Override
-    public boolean r() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -350,7 +355,7 @@ public class FavScrollingActivity extends l {
     public void onBackPressed() {
         // Clears the HomeActivity flag before leaving, so returning from this screen is marked as
         // not restoring home.
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
         finish();
 
@@ -358,18 +363,18 @@ public class FavScrollingActivity extends l {
     }
 
     //Adapter class for viewpager
-    public class FavPagerAdapter extends b.l.a.q {
+    public class FavPagerAdapter extends FragmentPagerAdapter {
         /**
          * Pages are served by index straight from this list, and the count is its size.
          */
-        public final List<e_2> fragmentList = new ArrayList<>();
+        public final List<Fragment> fragmentList = new ArrayList<>();
 
-        public FavPagerAdapter(b.l.a.j manager) {
+        public FavPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public e_2 b(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
@@ -378,7 +383,7 @@ public class FavScrollingActivity extends l {
             return fragmentList.size();
         }
 
-        public void addFragment(e_2 fragment) {
+        public void addFragment(Fragment fragment) {
             fragmentList.add(fragment);
         }
     }
@@ -400,13 +405,13 @@ public class FavScrollingActivity extends l {
     public void uploadProfile() {
         progressDialog.show();
 
-        MultipartRequest multipartRequest = new MultipartRequest(1, ApiConfig.BASE_URL + "post_user_profile_update",
-                new q.b_2() {
+        MultipartRequest multipartRequest = new MultipartRequest(1, ApiConfig.baseUrl + "post_user_profile_update",
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
-                        c.a.b.l networkResponse = (c.a.b.l) response;
+                    public void onResponse(Object response) {
+                        NetworkResponse networkResponse = (NetworkResponse) response;
                         try {
-                            String resultResponse = new String(networkResponse.b);
+                            String resultResponse = new String(networkResponse.data);
                             JSONObject result = new JSONObject(resultResponse);
                             Log.e("ressponse", result.toString());
                             JSONArray jsonArray = result.getJSONArray("video-status-image");
@@ -427,9 +432,9 @@ public class FavScrollingActivity extends l {
 
 
                 },
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -439,10 +444,10 @@ public class FavScrollingActivity extends l {
                 }) {
 
             @Override
-            public Map<String, String> o() throws c.a.b.a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("name", session.getArtistName());
-                params.put("email", session.getEmail());
+                params.put("name", session.getUserName());
+                params.put("email", session.getUserEmail());
                 // The phone is read straight from the "appname_prefs" preferences under USERPHONE,
                 // with an empty string if unset.
                 params.put("phone", SessionManager.context.getSharedPreferences("appname_prefs", 0).getString("USERPHONE", ""));
@@ -469,11 +474,11 @@ public class FavScrollingActivity extends l {
         // 100000, twenty times the 5000 used for profile fetches, since this request carries the
         // image bytes.
         int socketTimeout = 100000;
-        f_2 policy = new f_2(socketTimeout, 1, 1.0f);
-        multipartRequest.m = policy;
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        multipartRequest.setRetryPolicy(policy);
         // Goes through RequestManager's queue, unlike the profile fetches, which use
         // AppController.
-        RequestManager.getInstance(FavScrollingActivity.this).getRequestQueue().a(multipartRequest);
+        RequestManager.getInstance(FavScrollingActivity.this).getRequestQueue().add(multipartRequest);
     }
 
     public final void hideArtistTitle() {
@@ -487,14 +492,14 @@ public class FavScrollingActivity extends l {
     }
 
     public final void loadProfile(String userid) {
-        String url = ApiConfig.BASE_URL + "get_user_profile?id=" + userid;
+        String url = ApiConfig.baseUrl + "get_user_profile?id=" + userid;
 
 
         // Creating volley request obj
-        o request = new i(0,url,
-                new q.b_2() {
+        Request request = new StringRequest(0,url,
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
 
                         String temp = (String) response;
                         Log.e("RESPONSE", temp);
@@ -506,39 +511,39 @@ public class FavScrollingActivity extends l {
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             String image = jsonObject.getString("image");
 
-                            // A value containing "images/" is stored with IMAGE_BASE_URL in front.
+                            // A value containing "images/" is stored with imageBaseUrl in front.
                             // Any other value is stored with every pair of single quotes removed.
                             if (image.contains("images/")) {
-                                String finalurl = ApiConfig.IMAGE_BASE_URL + image;
+                                String finalurl = ApiConfig.imageBaseUrl + image;
                                 session.setProfileImage(finalurl);
                             } else {
                                 String url = image.replace("''", "");
                                 session.setProfileImage(url);
                             }
                             if (session.getProfileImage().startsWith("images/")) {
-                                j requestManager = (j) c.b.a.b_2.a(FavScrollingActivity.this).a(ApiConfig.IMAGE_BASE_URL + session.getProfileImage()).a(R.drawable.defaultuser);
-                                requestManager.a(artistImageView);
+                                RequestBuilder requestManager = (RequestBuilder) Glide.with(FavScrollingActivity.this).load(ApiConfig.imageBaseUrl + session.getProfileImage()).placeholder(R.drawable.defaultuser);
+                                requestManager.into(artistImageView);
                             } else {
-                                j requestManager = (j) c.b.a.b_2.a(FavScrollingActivity.this).a(session.getProfileImage()).a(R.drawable.defaultuser);
-                                requestManager.a(artistImageView);
+                                RequestBuilder requestManager = (RequestBuilder) Glide.with(FavScrollingActivity.this).load(session.getProfileImage()).placeholder(R.drawable.defaultuser);
+                                requestManager.into(artistImageView);
                             }
 
                         } catch (JSONException e) {
                             Log.e("tagg", "Json parsing error: " + e.getMessage());
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("tagg", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 Toast.makeText(FavScrollingActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         );
         //Setting timeout to volley request
         int socketTimeout = 5000;
-        f_2 policy = new f_2(socketTimeout, 1, 1.0f);
-        request.m = policy;
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        request.setRetryPolicy(policy);
 
         //Adding request to the queue
         AppController.getInstance().addToRequestQueue(request);

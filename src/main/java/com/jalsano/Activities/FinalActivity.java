@@ -18,8 +18,8 @@ import app.ads.AdManager;
 import app.listeners.PermissionActivity;
 import c.app.dialogs.SaveHelper;
 import c.app.dialogs.WallpaperHelper;
-import c.app.utils.ApiConfig;
-import c.app.utils.BitmapUtils;
+import app.ads.api.ApiConfig;
+import app.utils.BitmapUtils;
 import c.social.share.api.ShareHelper;
 
 import com.jalsano.app.R;
@@ -112,8 +112,8 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
         try {
             // The static bitmap comes from an earlier screen. When it is null, the preview keeps
             // its layout image.
-            if (BitmapUtils.bitmap!=null){
-                nextImage.setImageBitmap(BitmapUtils.bitmap);
+            if (BitmapUtils.finalBitmap!=null){
+                nextImage.setImageBitmap(BitmapUtils.finalBitmap);
             }
         }
         catch (Exception e){

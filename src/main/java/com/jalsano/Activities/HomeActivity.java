@@ -46,9 +46,9 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 import app.ads.AdManager;
-import app.util.ApiConfig;
-import app.util.ColorPalettes;
-import app.util.SessionManager;
+import app.ads.api.ApiConfig;
+import app.core.util.ColorPalettes;
+import app.core.utils.SessionManager;
 import app.wallpapers.GifListFragment;
 import app.wallpapers.WallpaperMainFragment;
 
@@ -56,6 +56,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
+
+import org.jsoup.Jsoup;
 
 /**
  * Home screen. It holds the navigation drawer, the toolbar with its search bar, and the fragment
@@ -115,7 +117,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         @Override
         public Object doInBackground(Object[] params) {
             try {
-                scrapedVersion = ColorPalettes.connect("https://play.google.com/store/apps/details?id=com.example.sampleapp&hl=en")
+                scrapedVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=com.example.sampleapp&hl=en")
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
@@ -294,13 +296,13 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         // A path starting with "images/" is relative to the server and gets ApiConfig.imageBaseUrl
         // prepended, e.g. "images/a.jpg" becomes imageBaseUrl + "images/a.jpg". Any other value,
         // such as a full URL, is passed to Glide unchanged.
-        if(sessionManager.getUserImage().startsWith("images/")) {
-            Glide.with(HomeActivity.this).load(ApiConfig.imageBaseUrl + sessionManager.getUserImage()).placeholder(R.drawable.defaultuser).into(userImage);
+        if(sessionManager.getProfileImage().startsWith("images/")) {
+            Glide.with(HomeActivity.this).load(ApiConfig.imageBaseUrl + sessionManager.getProfileImage()).placeholder(R.drawable.defaultuser).into(userImage);
 
 
         }
         else{
-            Glide.with(HomeActivity.this).load((sessionManager.getUserImage())).placeholder(R.drawable.defaultuser).into(userImage);
+            Glide.with(HomeActivity.this).load((sessionManager.getProfileImage())).placeholder(R.drawable.defaultuser).into(userImage);
         }
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -549,9 +551,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                     sessionManager.setUserName("");
                     sessionManager.setUserEmail("");
                     sessionManager.setLoginType("");
-                    sessionManager.setUserImage("");
-                    AppController.getInstance().trackEvent("Logout Clicked");
-                    AppController.getInstance().clearUserData(getApplicationContext());
+                    sessionManager.setProfileImage("");
+                    AppController.getInstance().logAction("Logout Clicked");
+                    AppController.getInstance().clearSessionData(getApplicationContext());
 
                     Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -568,9 +570,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                             sessionManager.setUserName("");
                             sessionManager.setUserEmail("");
                             sessionManager.setLoginType("");
-                            sessionManager.setUserImage("");
-                            AppController.getInstance().trackEvent("Logout Clicked");
-                            AppController.getInstance().clearUserData(getApplicationContext());
+                            sessionManager.setProfileImage("");
+                            AppController.getInstance().logAction("Logout Clicked");
+                            AppController.getInstance().clearSessionData(getApplicationContext());
 
                             Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
                             startActivity(intent);
@@ -632,7 +634,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 drawerLayout.closeDrawer(3);
                 SplashActivity.disablefor1sec(v);
                 AdManager.maybeShowAd(HomeActivity.this);
-                Intent intent = new Intent(HomeActivity.this, SettingsActivity.class);
+                Intent intent = new Intent(HomeActivity.this, AboutUsActivity.class);
                 startActivity(intent);
             }
         });
@@ -663,13 +665,13 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
     public void onRestart() {
         // Same image rule as in onCreate, repeated so that a picture changed elsewhere shows on
         // return.
-        if(sessionManager.getUserImage().startsWith("images/")) {
-            Glide.with(HomeActivity.this).load(ApiConfig.imageBaseUrl + sessionManager.getUserImage()).placeholder(R.drawable.defaultuser).into(userImage);
+        if(sessionManager.getProfileImage().startsWith("images/")) {
+            Glide.with(HomeActivity.this).load(ApiConfig.imageBaseUrl + sessionManager.getProfileImage()).placeholder(R.drawable.defaultuser).into(userImage);
 
 
         }
         else{
-            Glide.with(HomeActivity.this).load((sessionManager.getUserImage())).placeholder(R.drawable.defaultuser).into(userImage);
+            Glide.with(HomeActivity.this).load((sessionManager.getProfileImage())).placeholder(R.drawable.defaultuser).into(userImage);
         }
         // refreshOnRestart is static and starts true. Only the first restart after it is set
         // reloads the wallpaper fragment. Later restarts keep whatever fragment is showing until

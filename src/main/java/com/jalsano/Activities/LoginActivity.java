@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.b.b.a.d.i;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -51,8 +51,8 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.jalsano.Utilities.AppController;
 import com.jalsano.app.R;
 import app.core.listeners.LoginCompleteListener;
-import app.core.utils.ApiConfig;
-import app.core.utils.ColorPalettes;
+import app.ads.api.ApiConfig;
+import app.core.util.ColorPalettes;
 import app.core.utils.SessionManager;
 
 import java.io.UnsupportedEncodingException;
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     }
                 }
         );
-        if (!ColorPalettes.isOnline(this)) {
+        if (!ColorPalettes.isNetworkAvailable(this)) {
             ColorPalettes.showMessage(this, "You have no internet connection");
             finish();
         }
@@ -167,11 +167,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
 
 
-        mCallbackManager = new CallbackManagerImpl();
+        mCallbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(mCallbackManager,
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
+                        handleFacebookAccessToken(loginResult.getAccessToken());
                     }
 
                     @Override
@@ -189,15 +190,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
 
         // Request an ID token for the web client id and add the extra scope
-        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         String string = getString(R.string.default_web_client_id);
-        gsoBuilder.d = true;
-        Preconditions.checkNotEmpty(string);
-        String currentClientId = gsoBuilder.e;
-        Preconditions.checkArgument(currentClientId == null || currentClientId.equals(string),
-                "two different server client ids provided");
-        gsoBuilder.e = string;
-        gsoBuilder.a.add(GoogleSignInOptions.l);
+        gsoBuilder.requestIdToken(string);
+        gsoBuilder.requestEmail();
         gso = gsoBuilder.build();
 
         GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
@@ -218,29 +214,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 SplashActivity.disablefor1sec(googlebtv);
                 LoginActivity activity = LoginActivity.this;
                 GoogleSignInOptions gso = LoginActivity.this.gso;
-                Preconditions.checkNotNull(gso);
-                GoogleSignInClient client = new GoogleSignInClient(activity, gso);
-                Context applicationContext = client.getApplicationContext();
-                Intent signInIntent;
-                // Build the sign-in intent matching the available sign-in implementation
-                switch (i.a[client.c() - 1]) {
-                    case 1:
-                        GoogleSignInOptions fallbackSignInOptions = client.getApiOptions();
-                        c.d.b.b.b.a.d.d.i.a.a("getFallbackSignInIntent()");
-                        signInIntent = c.d.b.b.b.a.d.d.i.a(applicationContext, fallbackSignInOptions);
-                        signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                        break;
-                    case 2:
-
-                        signInIntent = c.d.b.b.b.a.d.d.i.a(applicationContext, client.getApiOptions());
-                        break;
-                    default:
-                        GoogleSignInOptions noImplementationSignInOptions = client.getApiOptions();
-                        c.d.b.b.b.a.d.d.i.a.a("getNoImplementationSignInIntent()");
-                        signInIntent = c.d.b.b.b.a.d.d.i.a(applicationContext, noImplementationSignInOptions);
-                        signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                        break;
-                }
+                GoogleSignInClient client = GoogleSignIn.getClient(activity, gso);
+                Intent signInIntent = client.getSignInIntent();
                 activity.startActivityForResult(signInIntent, RC_SIGN_IN);
             }
         });
@@ -249,7 +224,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         fbbtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().a(LoginActivity.this, Arrays.asList("public_profile", "email"));
+                LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile", "email"));
                 String message = getString(R.string.login_progress_facebook);
                 if (pDialog != null) {
                     pDialog.setMessage(message);
@@ -270,17 +245,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Hand the result to the Facebook callback registered for this request code
-        CallbackManager callbackManager = mCallbackManager;
-        CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
-        CallbackManagerImpl.Callback callback = callbackManagerImpl.a.get(requestCode);
-        if (callback != null) {
-            callback.onActivityResult(resultCode, intent);
-        } else {
-            CallbackManagerImpl.Callback getcallback = CallbackManagerImpl.a(Integer.valueOf(requestCode));
-            if (getcallback != null) {
-                getcallback.onActivityResult(resultCode, intent);
-            }
-        }
+        mCallbackManager.onActivityResult(requestCode, resultCode, intent);
 
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
@@ -306,7 +271,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     @Override
     public void onBackPressed() {
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
     }
 
@@ -357,7 +322,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         sessionManager.setUserName(name);
                         sessionManager.setUserEmail(email);
                         sessionManager.setPhone(phone + "");
-                        sessionManager.setImage(image);
+                        sessionManager.setProfileImage(image);
                         Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
                         startActivity(intent);
                         finish();

@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import app.core.listeners.SocialLoginErrorListener;
 import app.core.listeners.SocialLoginRequest;
 import app.core.listeners.SocialLoginSuccessListener;
-import app.core.utils.ApiConfig;
+import app.ads.api.ApiConfig;
 import app.core.utils.SessionManager;
 
 import com.jalsano.Utilities.AppController;
@@ -31,7 +31,7 @@ public class MainLoginActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
     }
 

@@ -25,7 +25,7 @@ import app.adapter.NotificationAdapter;
 import app.core.paging.InternetChecker;
 import app.listeners.NotiShimmerTask;
 import app.core.model.NotificationItem;
-import app.core.utils.ApiConfig;
+import app.ads.api.ApiConfig;
 
 import com.jalsano.Utilities.AppController;
 import com.jalsano.app.R;
@@ -46,9 +46,14 @@ public class NotificationActivity extends AppCompatActivity {
     public Button btnReload;
     public InternetChecker connectionChecker;
 
+    // Reply listener of loadNotifications; NotiShimmerTask reaches the screen through it.
+    public abstract class ResponseListener implements Response.Listener<String> {
+        public final NotificationActivity activity = NotificationActivity.this;
+    }
+
     @Override
     public void onBackPressed() {
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
     }
 
@@ -67,9 +72,9 @@ public class NotificationActivity extends AppCompatActivity {
 
         findViewById(R.id.shimmerNoti).setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        getSupportActionBar().c
+        getSupportActionBar().setDisplayHomeAsUpEnabled
                 (true);
-        getSupportActionBar().d
+        getSupportActionBar().setDisplayShowHomeEnabled
                 (true);
         setTitle("Notifications");
 
@@ -107,7 +112,7 @@ public class NotificationActivity extends AppCompatActivity {
         recyclerView.setVisibility(View.GONE);
         layoutError.setVisibility(View.GONE);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                ApiConfig.baseUrl +"get_All_notification?api_key=YOUR_API_KEY", new Response.Listener<String>()
+                ApiConfig.baseUrl +"get_All_notification?api_key=YOUR_API_KEY", new ResponseListener()
         {
             @Override
             public void onResponse(String response) {
@@ -139,7 +144,7 @@ public class NotificationActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.c("tagg",
+                VolleyLog.e("tagg",
                         "Error: " + error.getMessage());
                 Toast.makeText(NotificationActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 layoutError.setVisibility(View.VISIBLE);

@@ -13,17 +13,17 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.f_2;
-import c.a.b.o;
-import c.a.b.q;
-import c.a.b.u;
-import c.a.b.v;
-import c.a.b.w.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
-import app.wallpapers.utils.ApiConfig;
-import app.wallpapers.utils.SessionManager;
+import app.ads.api.ApiConfig;
+import app.core.utils.SessionManager;
 
 import com.jalsano.Utilities.AppController;
 import com.jalsano.app.R;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Entry screen: fetches app-wide ad settings, then routes to login or home, or shows a reload view
  * if the fetch or parsing fails.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     public SessionManager sessionHelper;
     public RelativeLayout logoLayout;
@@ -171,10 +171,10 @@ public class SplashActivity extends l {
         logoErrorLayout.setVisibility(View.GONE);
         String url = ApiConfig.baseUrl + "get_app_details";
         // 0 is the GET method
-        o req = new i(0, url,
-                new q.b_2<String>() {
+        Request req = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String data) {
+                    public void onResponse(String data) {
 
                         Log.e("RESPONSE", data);
                         try {
@@ -199,7 +199,7 @@ public class SplashActivity extends l {
                             ApiConfig.fbNativeAdId = facebookNative;
                             // "click" must be numeric, otherwise parsing fails here after the ad
                             // ids above are already assigned.
-                            ApiConfig.clickCount = jsonData.getInt("click");
+                            ApiConfig.adInterval = jsonData.getInt("click");
 
                             // Only the text "false", in any case, turns ads off; any other value,
                             // including "0" or an empty string, turns them on.
@@ -220,20 +220,20 @@ public class SplashActivity extends l {
                             logoErrorLayout.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // Network or server failures get the same error view as bad JSON.
-                v.c("tagg", "Error: " + error.getMessage());
+                VolleyLog.e("tagg", "Error: " + error.getMessage());
                 logoLayout.setVisibility(View.GONE);
                 logoErrorLayout.setVisibility(View.VISIBLE);
             }
         });
 
-        req.m = new f_2(
+        req.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
                 1,
-                1.0f);
+                1.0f));
 
         AppController.getInstance().addToRequestQueue(req);
     }

@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.l.a.e_2;
-import b.l.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.wallpapers.UploadImageFragment;
 
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * Single-tab screen hosting the image upload fragment.
  */
-public class UploadActivity extends l {
+public class UploadActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -31,7 +32,7 @@ public class UploadActivity extends l {
     @Override
     public void onBackPressed() {
         // Reset before the default back handling closes this screen.
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
     }
 
@@ -39,8 +40,8 @@ public class UploadActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_image);
-        o().c(true);
-        o().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setTitle("Upload");
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -51,22 +52,22 @@ public class UploadActivity extends l {
         // tabTitles needs one entry per fragment added in setupViewPager; tabs are labelled by
         // matching index.
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.c(i).a((tabTitles[i]));
+            tabLayout.getTabAt(i).setText((tabTitles[i]));
         }
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -78,37 +79,36 @@ public class UploadActivity extends l {
             TextView tv = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             tv.setTypeface(typeface);
             // Use the styled text view as the tab's custom view and refresh the tab
-            TabLayout.g_2 tab = tabLayout.c(i);
-            tab.e = tv;
-            tab.a();
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(tv);
         }
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        UploadPagerAdapter adapter = new UploadPagerAdapter(h());
+        UploadPagerAdapter adapter = new UploadPagerAdapter(getSupportFragmentManager());
         viewPager.setOffscreenPageLimit(1);
-        e_2 fragment = new UploadImageFragment();
+        Fragment fragment = new UploadImageFragment();
         adapter.fragments.add(fragment);
         viewPager.setAdapter(adapter);
     }
 
     @Override
-    public boolean r() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
-    public class UploadPagerAdapter extends q {
+    public class UploadPagerAdapter extends FragmentPagerAdapter {
 
 
-        public final List<e_2> fragments = new ArrayList<>();
+        public final List<Fragment> fragments = new ArrayList<>();
 
-        public UploadPagerAdapter(b.l.a.j manager) {
+        public UploadPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public e_2 b(int position) {
+        public Fragment getItem(int position) {
             // Positions follow the order fragments were added.
             return fragments.get(position);
         }

@@ -8,15 +8,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.t.v;
+import com.android.volley.toolbox.Volley;
 
-import c.a.b.o;
-import c.a.b.p;
-import c.f.i1;
-import c.f.p0;
-import c.f.q0;
-import c.f.s0;
-import c.f.t0;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.jalsano.Activities.HomeActivity;
@@ -37,7 +37,7 @@ public class AppController extends Application {
             .getSimpleName();
     public static AppController instance;
     public SharedPreferences sharedPreferences;
-    public p requestQueue;
+    public RequestQueue requestQueue;
 
     /**
      * Any uncaught exception starts the home screen; the error itself is neither logged nor
@@ -75,37 +75,17 @@ public class AppController extends Application {
         // Assigned first so getInstance works for everything started later in this method.
         instance = this;
 
-        i1.f_2 builder = i1.e(this);
-        builder.c_4 = new NotificationReceivedHandler(); // For receive notifications on your app.
-        builder.b = new NotificationOpenedHandler();     // For open notifications
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.setNotificationReceivedHandler(new NotificationReceivedHandler()); // For receive notifications on your app.
+        builder.setNotificationOpenedHandler(new NotificationOpenedHandler());     // For open notifications
 
-        i1.n displayType = i1.n.Notification;
-        builder.i = false;
-        builder.j = displayType;
-        builder.g = true;
+        OneSignal.OSInFocusDisplayOption displayType = OneSignal.OSInFocusDisplayOption.Notification;
+        builder.inFocusDisplaying(displayType);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
 
-        // Keep the display type of the previous builder if it asked for it to be carried over.
-        i1.f_2 previousBuilder = i1.C;
-        if (previousBuilder.i) {
-            builder.j = previousBuilder.j;
-        }
-        i1.C = builder;
-        i1.f_2 currentBuilder = i1.C;
-        Context builderContext = currentBuilder.a;
-        currentBuilder.a = null;
-
-        // Reads the app id and project number from the manifest metadata and registers the handlers.
-        try {
-            // 128 is PackageManager.GET_META_DATA. Missing metadata fails inside this try and only
-            // skips registration.
-            Bundle metaData = builderContext.getPackageManager().getApplicationInfo(builderContext.getPackageName(), 128).metaData;
-            String projectNumber = metaData.getString("onesignal_google_project_number");
-            // The stored project number carries a four-character prefix.
-            i1.a(builderContext, projectNumber != null && projectNumber.length() > 4 ? projectNumber.substring(4) : projectNumber,
-                    metaData.getString("onesignal_app_id"), i1.C.b, i1.C.c_4);
-        } catch (Throwable e) {
-            e.printStackTrace();
-        }
+        // Reads the app id and project number from the manifest metadata and registers the
+        // handlers; missing metadata only skips registration.
+        builder.init();
 
         // Replaces the default handler for every thread; the previous handler is not kept or
         // called.
@@ -118,18 +98,18 @@ public class AppController extends Application {
         });
     }
 
-    public p getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created on first use; the check is not synchronized.
         if (requestQueue == null) {
-            requestQueue = v.g(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(o<T> req) {
-        req.b((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
     public void logAction(String action) {
@@ -145,19 +125,19 @@ public class AppController extends Application {
         sharedPreferences.edit().clear().commit();
 
         if (FirebaseAuth.getInstance() != null) {
-            FirebaseAuth.getInstance().b();
+            FirebaseAuth.getInstance().signOut();
         }
     }
 
 
-    public class NotificationOpenedHandler implements i1.l {
+    public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(s0 result) {
-            q0.a_2 action = result.b.a;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType action = result.action.type;
 
-            t0 notification = result.a.a;
-            JSONObject dataJson = notification.e;
-            String notificationId = notification.f;
+            OSNotificationPayload notification = result.notification.payload;
+            JSONObject dataJson = notification.additionalData;
+            String notificationId = notification.notificationID;
 
             // Opens the home screen unless the notification carries a launch URL.
             Intent i = new Intent(getApplicationContext(), HomeActivity.class);
@@ -170,7 +150,7 @@ public class AppController extends Application {
                 optionalData = dataJson.optString("customkey", null);
 
                 try {
-                    url = result.a.a.e.getString("launchURL");
+                    url = result.notification.payload.additionalData.getString("launchURL");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -195,9 +175,9 @@ public class AppController extends Application {
         }
     }
 
-    public class NotificationReceivedHandler implements i1.m {
+    public class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
         @Override
-        public void a(p0 notification) {
+        public void notificationReceived(OSNotification notification) {
         }
     }
 }

@@ -22,20 +22,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.a.o.n0;
-
 import app.ads.AdManager;
 import app.adapter.GifAdapter;
-import app.core.common.ApiConfig;
-import app.core.common.SessionManager;
+import app.ads.api.ApiConfig;
+import app.core.utils.SessionManager;
 import app.core.favorites.FavoriteStore;
-import app.core.model.GalleryItem;
+import app.model.GalleryItem;
 import app.core.paging.CarouselPagerHelper;
 
+import com.bumptech.glide.Glide;
 import com.jalsano.Activities.FavScrollingActivity;
 import com.jalsano.Activities.HomeActivity;
 import com.jalsano.Activities.SplashActivity;
@@ -52,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class GIFViewActivity extends l {
+public class GIFViewActivity extends AppCompatActivity {
     public LinearLayout bottomLayout;
     public ImageView menuIcon;
     public TextView nameText;
@@ -82,7 +84,7 @@ public class GIFViewActivity extends l {
     public void onBackPressed() {
         // This static flag is cleared before leaving, whether the exit comes from Back or from the
         // close icon.
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
         // finish() also runs after super.onBackPressed(), so the activity ends even if the
         // superclass handled Back some other way.
@@ -127,18 +129,18 @@ public class GIFViewActivity extends l {
         viewPager.setPageTransformer(false, pagerHelper);
         // This keeps three pages on each side of the current one alive while swiping.
         viewPager.setOffscreenPageLimit(3);
-        pagerHelper.setCircular(true);
+        pagerHelper.setScalingEnabled(true);
         viewPager.setCurrentItem(position);
         // These lines fill the labels for the page passed in the intent. Position defaults to 0
         // and must be a valid index into GifAdapter.items.
         nameText.setText(String.valueOf(GifAdapter.items.get(position).name + ""));
         downloadText.setText(GifAdapter.items.get(position).downloads + "");
         if (isFavorite(GifAdapter.items.get(position))) {
-            c.b.a.b_2.a(this).a(R.drawable.favimage).a(favoriteIcon);
+            Glide.with(this).load(R.drawable.favimage).into(favoriteIcon);
         } else {
-            c.b.a.b_2.a(this).a(R.drawable.unfavimage).a(favoriteIcon);
+            Glide.with(this).load(R.drawable.unfavimage).into(favoriteIcon);
         }
-        c.b.a.b_2.a(this).a(R.color.colorPrimaryDark).a(backgroundImage);
+        Glide.with(this).load(R.color.colorPrimaryDark).into(backgroundImage);
         setWallpaperIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +150,7 @@ public class GIFViewActivity extends l {
                 // page the screen opened on.
                 int position = viewPager.getCurrentItem();
                 GIFViewActivity.SetWallpaperTask setWallpaperTask = new GIFViewActivity.SetWallpaperTask();
-                setWallpaperTask.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position).url});
+                setWallpaperTask.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position).fileName});
             }
         });
         // This listener is registered after setCurrentItem, so it does not fire for the initial
@@ -163,12 +165,12 @@ public class GIFViewActivity extends l {
                 menuIcon.setVisibility(View.VISIBLE);
                 downloadText.setVisibility(View.VISIBLE);
                 downloadIcon.setVisibility(View.VISIBLE);
-                c.b.a.b_2.a(GIFViewActivity.this).a(R.color.colorPrimaryDark).a(backgroundImage);
+                Glide.with(GIFViewActivity.this).load(R.color.colorPrimaryDark).into(backgroundImage);
 
                 if (isFavorite(GifAdapter.items.get(position))) {
-                    c.b.a.b_2.a(GIFViewActivity.this).a(R.drawable.favimage).a(favoriteIcon);
+                    Glide.with(GIFViewActivity.this).load(R.drawable.favimage).into(favoriteIcon);
                 } else {
-                    c.b.a.b_2.a(GIFViewActivity.this).a(R.drawable.unfavimage).a(favoriteIcon);
+                    Glide.with(GIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteIcon);
                 }
             }
 
@@ -186,7 +188,7 @@ public class GIFViewActivity extends l {
                 AdManager.maybeShowAd(GIFViewActivity.this);
                 SplashActivity.disablefor1sec(gifDownloadIcon);
                 int position = viewPager.getCurrentItem();
-                String url = ApiConfig.baseUrl + (GifAdapter.items.get(position).url);
+                String url = ApiConfig.baseUrl + (GifAdapter.items.get(position).fileName);
                 // Only spaces are encoded. For example, "a b.gif" becomes "a%20b.gif", and all
                 // other characters are left unchanged.
                 url = url.replace(" ", "%20");
@@ -223,7 +225,7 @@ public class GIFViewActivity extends l {
                             break;
                         }
                     }
-                    c.b.a.b_2.a(GIFViewActivity.this).a(R.drawable.unfavimage).a(favoriteIcon);
+                    Glide.with(GIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteIcon);
                     // The item is removed by its index in the stored favorites list, not by its
                     // pager position.
                     favoriteStore.removeFavorite(GIFViewActivity.this, p);
@@ -231,7 +233,7 @@ public class GIFViewActivity extends l {
 
                 } else {
 
-                    c.b.a.b_2.a(GIFViewActivity.this).a(R.drawable.favimage).a(favoriteIcon);
+                    Glide.with(GIFViewActivity.this).load(R.drawable.favimage).into(favoriteIcon);
                     favoriteStore.addFavorite(GIFViewActivity.this, GifAdapter.items.get(position));
                 }
             }
@@ -245,9 +247,9 @@ public class GIFViewActivity extends l {
                 // The intent's "type" defaults to 1, which gives the full menu, while 2 gives the
                 // menu with removal. Any other value shows no menu.
                 if (type == 1) {
-                    n0 popupMenu = new n0(GIFViewActivity.this, menuIcon);
-                    popupMenu.a(R.menu.popupmenu);
-                    popupMenu.d = new n0.b_2() {
+                    PopupMenu popupMenu = new PopupMenu(GIFViewActivity.this, menuIcon);
+                    popupMenu.inflate(R.menu.popupmenu);
+                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
@@ -263,7 +265,7 @@ public class GIFViewActivity extends l {
                                 case R.id.menu_download:
                                     int position1 = viewPager.getCurrentItem();
                                     AdManager.maybeShowAd(GIFViewActivity.this);
-                                    String url = ApiConfig.baseUrl + (GifAdapter.items.get(position1).url);
+                                    String url = ApiConfig.baseUrl + (GifAdapter.items.get(position1).fileName);
                                     url = url.replace(" ", "%20");
                                     downloadUrl = url;
                                     imageName = GifAdapter.items.get(position1).name;
@@ -278,25 +280,25 @@ public class GIFViewActivity extends l {
                                     int position2 = viewPager.getCurrentItem();
                                     AdManager.maybeShowAd(GIFViewActivity.this);
                                     GIFViewActivity.SetWallpaperTask setWallpaperTask1 = new GIFViewActivity.SetWallpaperTask();
-                                    setWallpaperTask1.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position2).url});
+                                    setWallpaperTask1.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position2).fileName});
                                     return true;
                                 case R.id.menu_share:
                                     int position3 = viewPager.getCurrentItem();
                                     AdManager.maybeShowAd(GIFViewActivity.this);
                                     GIFViewActivity.ShareTask shareTask1 = new GIFViewActivity.ShareTask();
-                                    shareTask1.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position3).url});
+                                    shareTask1.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position3).fileName});
                                     return true;
                                 default:
                                     return false;
                             }
                         }
-                    };
-                    popupMenu.c.d();
+                    });
+                    popupMenu.show();
                 } else if (type == 2) {
                     AdManager.maybeShowAd(GIFViewActivity.this);
-                    n0 popupMenu = new n0(GIFViewActivity.this, menuIcon);
-                    popupMenu.a(R.menu.popupmenu_remove);
-                    popupMenu.d = new n0.b_2() {
+                    PopupMenu popupMenu = new PopupMenu(GIFViewActivity.this, menuIcon);
+                    popupMenu.inflate(R.menu.popupmenu_remove);
+                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
@@ -323,7 +325,7 @@ public class GIFViewActivity extends l {
                                 case R.id.menu_download:
                                     int position1 = viewPager.getCurrentItem();
                                     AdManager.maybeShowAd(GIFViewActivity.this);
-                                    String url = ApiConfig.baseUrl + (GifAdapter.items.get(position1).url);
+                                    String url = ApiConfig.baseUrl + (GifAdapter.items.get(position1).fileName);
                                     url = url.replace(" ", "%20");
                                     downloadUrl = url;
                                     imageName = GifAdapter.items.get(position1).name;
@@ -336,20 +338,20 @@ public class GIFViewActivity extends l {
                                     int position2 = viewPager.getCurrentItem();
                                     AdManager.maybeShowAd(GIFViewActivity.this);
                                     GIFViewActivity.SetWallpaperTask setWallpaperTask = new GIFViewActivity.SetWallpaperTask();
-                                    setWallpaperTask.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position2).url});
+                                    setWallpaperTask.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position2).fileName});
                                     return true;
                                 case R.id.menu_share:
                                     int position3 = viewPager.getCurrentItem();
                                     AdManager.maybeShowAd(GIFViewActivity.this);
                                     GIFViewActivity.ShareTask shareTask = new GIFViewActivity.ShareTask();
-                                    shareTask.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position3).url});
+                                    shareTask.execute(new String[]{ApiConfig.baseUrl + GifAdapter.items.get(position3).fileName});
                                     return true;
                                 default:
                                     return false;
                             }
                         }
-                    };
-                    popupMenu.c.d();
+                    });
+                    popupMenu.show();
                 }
             }
         });
@@ -377,7 +379,7 @@ public class GIFViewActivity extends l {
     }
     public void checkStoragePermission() {
         // check if read write permission is granted or not
-        if (b.h.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -387,12 +389,12 @@ public class GIFViewActivity extends l {
     public final void requestStoragePermission() {
         // Both branches send the same request. The rationale branch only adds an explanatory
         // toast.
-        if (b.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             //If the user has denied the permission previously your code will come to this block
-            b.h.e.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             Toast.makeText(this, "Permission needed to save images and videos", Toast.LENGTH_SHORT).show();
         } else {
-            b.h.e.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             //And finally ask for the permission
         }
     }

@@ -30,9 +30,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
 import app.adapter.GifAdapter2;
-import app.ads.config.ApiConfig;
-import app.ads.favorites.FavoriteStore;
-import app.ads.model.GalleryItem;
+import app.ads.api.ApiConfig;
+import app.core.favorites.FavoriteStore;
+import app.model.GalleryItem;
 import app.core.paging.CarouselPagerHelper;
 
 import com.bumptech.glide.Glide;
@@ -81,9 +81,9 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Clears HomeActivity.shouldRestoreHome before leaving, so the flag is already false when
+        // Clears HomeActivity.refreshOnRestart before leaving, so the flag is already false when
         // the previous screen resumes.
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
         finish();
     }
@@ -125,14 +125,14 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
                 SplashActivity.disablefor1sec(gifDownloadImage);
                 AdManager.maybeShowAd(TrendingGIFViewActivity.this);
                 int currentPos = viewPager.getCurrentItem();
-                String url =  ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).path;
+                String url =  ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).fileName;
                 // Only spaces are percent-encoded here, so "my cat.gif" becomes "my%20cat.gif".
                 // Other reserved characters are left as they are.
                 url=url.replace(" ","%20");
                 // DownloadGifTask reads gifUrl from this field rather than from execute()
                 // arguments, so it must be set before execute().
                 gifUrl = url;
-                gifName = GifAdapter2.items.get(currentPos).title;
+                gifName = GifAdapter2.items.get(currentPos).name;
                 downloadTask = new DownloadGifTask() {
                     @Override
                     public void onPostExecute(Object result) {
@@ -186,7 +186,7 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
         // onPageSelected. The title, description and favourite icon for the start page are
         // therefore filled in by hand below.
         viewPager.setCurrentItem(startPosition);
-        imageNameText.setText(String.valueOf(GifAdapter2.items.get(startPosition).title));
+        imageNameText.setText(String.valueOf(GifAdapter2.items.get(startPosition).name));
         // String concatenation turns a null description into the text "null" rather than throwing.
         downloadText.setText(""+GifAdapter2.items.get(startPosition).description);
         if (isFavorite(GifAdapter2.items.get(startPosition))){
@@ -210,7 +210,7 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
             public void onPageSelected(int position) {
                 AdManager.maybeShowAd(TrendingGIFViewActivity.this);
                 // A null title shows as "null" here as well.
-                imageNameText.setText(String.valueOf(""+GifAdapter2.items.get(position).title));
+                imageNameText.setText(String.valueOf(""+GifAdapter2.items.get(position).name));
                 downloadText.setText(""+GifAdapter2.items.get(position).description);
                 bottomLayout.setVisibility(View.VISIBLE);
                 menuButton.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
                 Toast.makeText(TrendingGIFViewActivity.this, "Please wait...", Toast.LENGTH_LONG).show();
                 int currentPos = viewPager.getCurrentItem();
                 AdManager.maybeShowAd(TrendingGIFViewActivity.this);
-                new SetWallpaperTask().execute( ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).path);
+                new SetWallpaperTask().execute( ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).fileName);
             }
         });
 
@@ -259,7 +259,7 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
                         switch (item.getItemId()) {
                             case R.id.menu_share:
                                 int currentPos = viewPager.getCurrentItem();
-                                String url = ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).path;
+                                String url = ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).fileName;
                                 new ShareGifTask().execute(url);
                                 AdManager.maybeShowAd(TrendingGIFViewActivity.this);
                                 return true;
@@ -270,16 +270,16 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
                                 currentPos = viewPager.getCurrentItem();
                                 Toast.makeText(TrendingGIFViewActivity.this, "Please wait...", Toast.LENGTH_LONG).show();
                                 AdManager.maybeShowAd(TrendingGIFViewActivity.this);
-                                new SetWallpaperTask().execute( ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).path);
+                                new SetWallpaperTask().execute( ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).fileName);
                                 return true;
                             case R.id.menu_download:
                                 Toast.makeText(TrendingGIFViewActivity.this, "Downloading ...", Toast.LENGTH_SHORT).show();
                                 currentPos = viewPager.getCurrentItem();
                                 AdManager.maybeShowAd(TrendingGIFViewActivity.this);
-                                String url1 =  ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).path;
+                                String url1 =  ApiConfig.baseUrl + GifAdapter2.items.get(currentPos).fileName;
                                 url1=url1.replace(" ","%20");
                                 gifUrl = url1;
-                                gifName = GifAdapter2.items.get(currentPos).title;
+                                gifName = GifAdapter2.items.get(currentPos).name;
                                 try{
                                     downloadTask = new DownloadGifTask() {
                                         @Override

@@ -40,9 +40,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import app.core.model.Wallpaper;
-import app.core.collection.CollectionStore;
+import app.core.favorites.FavoritesStore;
 import app.ads.AdManager;
-import app.core.util.ApiConfig;
+import app.ads.api.ApiConfig;
 import app.core.util.ColorPalettes;
 import app.core.paging.CarouselPagerHelper;
 import app.adapter.WallpaperAdapter2;
@@ -81,7 +81,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
     public LinearLayout layoutWallpaper,layoutLock,layoutBoth;
     public FrameLayout fabFrame;
     public CarouselPagerHelper pagerHelper;
-    public CollectionStore collectionStore;
+    public FavoritesStore collectionStore;
     public boolean optionsVisible = false;
 
     public static void dismissOptions(TrendingWallpaperViewActivity activity) {
@@ -90,7 +90,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
 
         super.onBackPressed();
         finish();
@@ -120,7 +120,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         checkStoragePermission();
         Intent intent = getIntent();
        position = intent.getIntExtra("position", 0);
-        collectionStore = new CollectionStore();
+        collectionStore = new FavoritesStore();
         Log.e("clickedposIN",""+position);
         fabFrame.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,11 +134,11 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 AdManager.maybeShowAd(TrendingWallpaperViewActivity.this);
 
                 int position = viewPager.getCurrentItem();
-                String wallpaperpath = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).imagePath;
+                String wallpaperpath = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).fileName;
                 Log.e("Downloadd", wallpaperpath);
                 reportDownload("" +WallpaperAdapter2.items.get(position).id);
 
-                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).imagePath;
+                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).fileName;
                 new DownloadImageTask().execute(url);
             }
         });
@@ -149,7 +149,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
                 int position = viewPager.getCurrentItem();
                 Intent intent = new Intent(TrendingWallpaperViewActivity.this, EditActivity.class);
-                intent.putExtra("FINAL_URI", ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).imagePath);
+                intent.putExtra("FINAL_URI", ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).fileName);
                 startActivity(intent);
             }
         });
@@ -165,34 +165,34 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                             case R.id.menu_add_fav:
                                 int position = viewPager.getCurrentItem();
                                 AdManager.maybeShowAd(TrendingWallpaperViewActivity.this);
-                                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).imagePath;
+                                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).fileName;
                                 // Save wallpaper to collection
 
                                 if (isInCollection(WallpaperAdapter2.items.get(position))) {
                                     Toast.makeText(TrendingWallpaperViewActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    collectionStore.addToCollection(TrendingWallpaperViewActivity.this, WallpaperAdapter2.items.get(position));
+                                    collectionStore.addFavorite(TrendingWallpaperViewActivity.this, WallpaperAdapter2.items.get(position));
                                 }
                                 return true;
                             case R.id.menu_download:
                                 int position1 = viewPager.getCurrentItem();
                                 AdManager.maybeShowAd(TrendingWallpaperViewActivity.this);
-                                String wallpaperpath = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position1).imagePath;
+                                String wallpaperpath = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position1).fileName;
                                 Log.e("Downloadd", wallpaperpath);
 
-                                final String url1 = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position1).imagePath;
+                                final String url1 = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position1).fileName;
                                 new DownloadImageTask().execute(url1);
                                 return true;
                             case R.id.menu_setas:
                                 int position2 = viewPager.getCurrentItem();
                                 AdManager.maybeShowAd(TrendingWallpaperViewActivity.this);
-                                final String url2 = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position2).imagePath;
+                                final String url2 = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position2).fileName;
                                 new SetAsTask().execute(url2);
                                 return true;
                             case R.id.menu_share:
                                 int position3 = viewPager.getCurrentItem();
                                 AdManager.maybeShowAd(TrendingWallpaperViewActivity.this);
-                                final String url3 = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position3).imagePath;
+                                final String url3 = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position3).fileName;
                                 new ShareImageTask().execute(url3);
                                 return true;
                             default:
@@ -215,7 +215,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         viewPager.setPageTransformer(false, pagerHelper);
         viewPager.setOffscreenPageLimit(3);
 
-        pagerHelper.setEnabled(true);
+        pagerHelper.setScalingEnabled(true);
         imageNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,11 +232,11 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Update the background image to match the initial position
-                String initialUrl = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).imagePath;
+                String initialUrl = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).fileName;
                 imageNameText.setText(String.valueOf(WallpaperAdapter2.items.get(position).name + "" + WallpaperAdapter2.items.get(position).artistName));
                 downloadText.setText("" + WallpaperAdapter2.items.get(position).description);
                 Glide.with(TrendingWallpaperViewActivity.this)
-                        .c()
+                        .asDrawable()
                         .load(initialUrl)
                         .into(backgroundImage);
 
@@ -253,10 +253,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // Update the background image to match the current position
-                String imageUrl = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).imagePath;
+                String imageUrl = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).fileName;
 
                 Glide.with(TrendingWallpaperViewActivity.this)
-                        .c()
+                        .asDrawable()
                         .load(imageUrl)
                         .into(backgroundImage);
 
@@ -300,7 +300,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 dismissOptions(TrendingWallpaperViewActivity.this);
                 AdManager.maybeShowAd(TrendingWallpaperViewActivity.this);
 
-                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(viewPager.getCurrentItem()).imagePath;
+                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(viewPager.getCurrentItem()).fileName;
                 new SetAsTask().execute(url);
 
             }
@@ -311,7 +311,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 dismissOptions(TrendingWallpaperViewActivity.this);
                 AdManager.maybeShowAd(TrendingWallpaperViewActivity.this);
 
-                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(viewPager.getCurrentItem()).imagePath;
+                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(viewPager.getCurrentItem()).fileName;
                 new LockScreenWallpaperTask().execute(url);
 
             }
@@ -322,7 +322,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 dismissOptions(TrendingWallpaperViewActivity.this);
                 AdManager.maybeShowAd(TrendingWallpaperViewActivity.this);
 
-                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(viewPager.getCurrentItem()).imagePath;
+                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(viewPager.getCurrentItem()).fileName;
                 new BothWallpaperTask().execute(url);
 
             }
@@ -434,7 +434,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
     }
 
     public boolean isInCollection(Wallpaper obj) {
-        List<Wallpaper> list = collectionStore.getCollection(this);
+        List<Wallpaper> list = collectionStore.getFavorites(this);
         if (list != null) {
             for (Wallpaper item : list) {
                 if (isSameItem(item, obj)) {
@@ -446,7 +446,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         return false;
     }
     public void reportDownload(final String wallpaperId) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "wallpaper_download_count",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "wallpaper_download_count",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -468,7 +468,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 }){
 
             @Override
-            public Map<String, String> o() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("wallpaper_id", wallpaperId);
                 return params;
@@ -526,7 +526,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
             try {
                 if (wm.getDesiredMinimumWidth() > 0 && wm.getDesiredMinimumHeight() > 0) {
-                    ColorPalettes.apply(ColorPalettes.forSize(wm.getDesiredMinimumWidth(),wm.getDesiredMinimumHeight()), result);
+                    ColorPalettes.applyCrop(ColorPalettes.computeCrop(wm.getDesiredMinimumWidth(),wm.getDesiredMinimumHeight()), result);
                     wm.setBitmap(result,null,true,WallpaperManager.FLAG_LOCK);
                 } else {
                     wm.setBitmap(result,null,true,WallpaperManager.FLAG_LOCK);
@@ -567,7 +567,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
             WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
             try {
                 if (wm.getDesiredMinimumWidth() > 0 && wm.getDesiredMinimumHeight() > 0) {
-                 ColorPalettes.apply(  ColorPalettes.forSize(wm.getDesiredMinimumWidth(),wm.getDesiredMinimumHeight()), result);
+                 ColorPalettes.applyCrop(  ColorPalettes.computeCrop(wm.getDesiredMinimumWidth(),wm.getDesiredMinimumHeight()), result);
                  wm.setBitmap(result);
                  wm.setBitmap(result,null,true,WallpaperManager.FLAG_LOCK);
                 } else {

@@ -25,22 +25,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.l;
-import b.a.o.n0;
-
-import c.a.b.u;
-import c.a.b.w.i;
-import c.b.a.j;
-import c.b.a.k;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import app.ads.ActionTracker;
 import app.adapter.WallpaperAdapter;
-import c.g.g.Wallpaper;
-import c.g.h.FavoritesStore;
-import c.g.l.ApiConfig;
-import c.g.l.ColorPalettes;
-import c.g.l.SessionManager;
+import app.core.model.Wallpaper;
+import app.core.favorites.FavoritesStore;
+import app.ads.api.ApiConfig;
+import app.core.util.ColorPalettes;
+import app.core.utils.SessionManager;
 import app.core.paging.PagerTransformer;
 
 import com.jalsano.Activities.EditActivity;
@@ -63,7 +67,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WallpaperViewActivity extends l {
+public class WallpaperViewActivity extends AppCompatActivity {
     public ImageView backgroundImage;
     public ImageView downloadIcon;
     public TextView downloadText;
@@ -87,7 +91,7 @@ public class WallpaperViewActivity extends l {
 
     @Override
     public void onBackPressed() {
-        HomeActivity.shouldRestoreHome = false;
+        HomeActivity.refreshOnRestart = false;
         super.onBackPressed();
         finish();
     }
@@ -170,9 +174,9 @@ public class WallpaperViewActivity extends l {
                 SplashActivity.disablefor1sec(menuButton);
                 ActionTracker.track(WallpaperViewActivity.this);
                 if (wallpaperType == 1) {
-                    n0 popup = new n0(WallpaperViewActivity.this, menuButton);
-                    popup.a(R.menu.popupmenu);
-                    popup.d = new n0.b_2() {
+                    PopupMenu popup = new PopupMenu(WallpaperViewActivity.this, menuButton);
+                    popup.inflate(R.menu.popupmenu);
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
@@ -208,13 +212,13 @@ public class WallpaperViewActivity extends l {
                             }
                             return false;
                         }
-                    };
+                    });
 
-                    popup.c.d();
+                    popup.show();
                 } else if (wallpaperType == 2) {
-                    n0 popup = new n0(WallpaperViewActivity.this, menuButton);
-                    popup.a(R.menu.popupmenu_remove);
-                    popup.d = new n0.b_2() {
+                    PopupMenu popup = new PopupMenu(WallpaperViewActivity.this, menuButton);
+                    popup.inflate(R.menu.popupmenu_remove);
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
@@ -256,9 +260,9 @@ public class WallpaperViewActivity extends l {
                             }
                             return false;
                         }
-                    };
+                    });
 
-                    popup.c.d();
+                    popup.show();
                 }
             }
         });
@@ -272,27 +276,26 @@ public class WallpaperViewActivity extends l {
         pagerController = new PagerTransformer(viewPager, WallpaperAdapter.pagerAdapter);
         viewPager.setAdapter(WallpaperAdapter.pagerAdapter);
         // attaches the transformer to the pager
-        viewPager.a(false, pagerController);
+        viewPager.setPageTransformer(false, pagerController);
         viewPager.setOffscreenPageLimit(3);
         pagerController.setLooping(true);
         viewPager.setCurrentItem(startPosition);
         imageNameText.setText(WallpaperAdapter.items.get(startPosition).name + "" + WallpaperAdapter.items.get(startPosition).artistName);
         downloadText.setText("" + WallpaperAdapter.items.get(startPosition).description);
         // loads the current image into the blurred background
-        k requestManager = c.b.a.b_2.a(this);
+        RequestManager requestManager = Glide.with(this);
         String imageUrl = ApiConfig.imageBaseUrl + WallpaperAdapter.items.get(startPosition).fileName;
-        j requestBuilder = requestManager.c();
-        requestBuilder.F = imageUrl;
-        requestBuilder.L = true;
-        requestBuilder.a(backgroundImage);
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        RequestBuilder<?> requestBuilder = requestManager.asDrawable();
+        requestBuilder.load(imageUrl);
+        requestBuilder.into(backgroundImage);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 try {
                     imageNameText.setText(WallpaperAdapter.items.get(position).name + "" + WallpaperAdapter.items.get(position).artistName);
                     ActionTracker.track(WallpaperViewActivity.this);
@@ -302,18 +305,17 @@ public class WallpaperViewActivity extends l {
                     downloadIcon.setVisibility(View.VISIBLE);
                     downloadText.setText("" + WallpaperAdapter.items.get(position).description);
 
-                    k pageRequestManager = c.b.a.b_2.a(WallpaperViewActivity.this);
+                    RequestManager pageRequestManager = Glide.with(WallpaperViewActivity.this);
                     String pageImageUrl = String.valueOf(ApiConfig.imageBaseUrl + WallpaperAdapter.items.get(position).fileName);
-                    j pageRequestBuilder = pageRequestManager.c();
-                    pageRequestBuilder.F = pageImageUrl;
-                    pageRequestBuilder.L = true;
-                    pageRequestBuilder.a(backgroundImage);
+                    RequestBuilder<?> pageRequestBuilder = pageRequestManager.asDrawable();
+                    pageRequestBuilder.load(pageImageUrl);
+                    pageRequestBuilder.into(backgroundImage);
                 } catch (Exception e) {
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -383,19 +385,19 @@ public class WallpaperViewActivity extends l {
     }
 
     public void checkStoragePermission() {
-        if (b.h.f.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         }
     }
 
     public final void requestStoragePermission() {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (b.h.e.a_2.a(this, permission)) {
-            b.h.e.a_2.a(this, new String[]{permission}, 0);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 0);
             String message = "Permission needed to save images and videos";
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         } else {
-            b.h.e.a_2.a(this, new String[]{permission}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 0);
         }
     }
 
@@ -439,10 +441,10 @@ public class WallpaperViewActivity extends l {
     }
 
     public void sendDownloadCount(final String wallpaperid) {
-        i stringRequest = new i(1, ApiConfig.apiBaseUrl + "wallpaper_download_count",
-                new c.a.b.q.b_2() {
+        StringRequest stringRequest = new StringRequest(1, ApiConfig.baseUrl + "wallpaper_download_count",
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         String jsonString = (String) response;
                         try {
                             Log.e("meessage", jsonString);
@@ -453,13 +455,13 @@ public class WallpaperViewActivity extends l {
 
                     }
 
-                }, new c.a.b.q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> o() throws c.a.b.a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("wallpaper_id", wallpaperid);
 

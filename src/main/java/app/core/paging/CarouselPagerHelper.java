@@ -1,0 +1,23 @@
+package app.core.paging;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.CardAdapter;
+
+/**
+ * Page transformer of the live-wallpaper and trending viewers' card pagers: the same card
+ * elevation and scaling as PagerTransformer.
+ */
+public class CarouselPagerHelper extends PagerTransformer {
+
+    public CarouselPagerHelper(ViewPager viewPager, CardAdapter adapter) {
+        super(viewPager, adapter);
+    }
+
+    /**
+     * Turns the enlarging of the centred card on or off.
+     */
+    public void setScalingEnabled(boolean enabled) {
+        setLooping(enabled);
+    }
+}

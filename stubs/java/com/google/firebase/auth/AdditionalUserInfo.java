@@ -1,0 +1,9 @@
+// Stand-in for Firebase Auth: com.google.firebase.auth.AdditionalUserInfo (the provider's profile).
+package com.google.firebase.auth;
+
+import java.util.Map;
+
+public interface AdditionalUserInfo {
+
+    Map<String, Object> getProfile();
+}
