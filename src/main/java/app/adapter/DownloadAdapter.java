@@ -147,9 +147,8 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                                 // index 2 of 5 refreshes the rows from 2 onward so their positions
                                 // are current again.
                                 notifyItemRangeChanged(getAdapterPosition(), items.size());
-                                // The shared empty view is shown when no items remain or more than
-                                // one does; when exactly one remains, it is left as it was.
-                                if (items.size() == 0 || items.size() > 1)
+                                // The shared empty view is shown once no items remain.
+                                if (items.size() == 0)
                                     DownloadActivity.emptyView.setVisibility(TextView.VISIBLE);
 
 

@@ -10,6 +10,7 @@ public class FileDateComparator implements Comparator<Object> {
         // Both arguments must be File objects; anything else throws ClassCastException.
         File file = (File) obj;
         File other = (File) obj2;
-        return (int) (file.lastModified() > other.lastModified() ? file.lastModified() : other.lastModified());
+        // Newest first.
+        return Long.compare(other.lastModified(), file.lastModified());
     }
 }

@@ -49,16 +49,13 @@ public class CropImageActivity extends AppCompatActivity {
             Bitmap cropped = Bitmap.createBitmap(bitmap, window.left, window.top, window.width(), window.height());
 
             output = options.outputUri;
-            OutputStream out;
             if (output == null || Uri.EMPTY.equals(output)) {
                 String ext = options.outputCompressFormat == Bitmap.CompressFormat.JPEG ? ".jpg"
                         : options.outputCompressFormat == Bitmap.CompressFormat.PNG ? ".png" : ".webp";
-                File file = File.createTempFile("cropped", ext, getCacheDir());
-                output = Uri.fromFile(file);
-                out = new FileOutputStream(file);
-            } else {
-                out = getContentResolver().openOutputStream(output);
+                output = Uri.fromFile(File.createTempFile("cropped", ext, getCacheDir()));
             }
+            OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : getContentResolver().openOutputStream(output);
             try {
                 cropped.compress(options.outputCompressFormat, options.outputCompressQuality, out);
             } finally {
