@@ -74,7 +74,7 @@ public class WallpaperServer implements HttpHandler {
         wallpapers = seed.getAsJsonArray("wallpapers");
         gifs = seed.getAsJsonArray("gifs");
         notifications = seed.getAsJsonArray("notifications");
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
