@@ -72,7 +72,6 @@ public class ColorAdapter2 extends RecyclerView.Adapter {
             holder.checkBox.setChecked(false);
 
         }
-        selectedColors.clear();
         if (selectedColors.contains(model)) {
             holder.checkBox.setChecked(true);
         }

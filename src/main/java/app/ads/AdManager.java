@@ -21,7 +21,6 @@ public class AdManager {
         // only every adInterval-th call shows an ad
         if (adCounter % ApiConfig.adInterval == 0) {
             StartAppAd.showAd(context);
-            StartAppAd.showAd(context);
         }
         adCounter++;
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
+import app.adapter.ColorAdapter2;
 import app.main.models.ColorItem;
 
 import org.json.JSONArray;
@@ -25,6 +26,8 @@ public class ColorDetailsListener implements Response.Listener<String> {
         Log.e("RESPONSE", response);
         try {
             JSONArray jsonArray = new JSONObject(response).getJSONArray("video-status-image");
+            // New colour items: choices made on an earlier upload screen no longer count.
+            ColorAdapter2.selectedColors.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject dataObj = jsonArray.getJSONObject(i);
                 fragment.colorList.add(new ColorItem(dataObj.getInt("id") + "", dataObj.getString("color_name"),

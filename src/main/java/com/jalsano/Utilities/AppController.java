@@ -66,6 +66,8 @@ public class AppController extends Application {
     public final void openHome() {
 
         Intent next = new Intent(getApplicationContext(), HomeActivity.class);
+        // Started from the application context, so it needs a task of its own.
+        next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(next);
     }
 
