@@ -313,18 +313,6 @@ public class FavScrollingActivity extends AppCompatActivity {
         viewPager.setCurrentItem(position);
 
 
-        artistImageView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                SplashActivity.disablefor1sec(artistImageView);
-                AdManager.maybeShowAd(FavScrollingActivity.this);
-                if (SessionManager.isLoggedIn()) {
-                    Intent intent = new Intent(FavScrollingActivity.this, ScrollingActivity.class);
-                    intent.putExtra("artistname", session.getUserName());
-                    intent.putExtra("userid", "" + session.getUserId());
-                    startActivity(intent);
-                }
-            }
-        });
 
     }
 
