@@ -551,10 +551,10 @@ public class GIFViewActivity extends AppCompatActivity {
     public final void saveGif(ByteArrayOutputStream byteArrayOutputStream, String i) {
         // The app folder is created on the first save and reused afterwards.
         if (!new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name)).exists()) {
-            new File(new StringBuilder("/sdcard/").append(getString(R.string.app_name)).append("/").toString()).mkdirs();
+            new File(new StringBuilder(Environment.getExternalStorageDirectory() + "/").append(getString(R.string.app_name)).append("/").toString()).mkdirs();
         }
         long date = System.currentTimeMillis();
-        File folder = new File(new StringBuilder("/sdcard/").append(getString(R.string.app_name)).append("/").toString());
+        File folder = new File(new StringBuilder(Environment.getExternalStorageDirectory() + "/").append(getString(R.string.app_name)).append("/").toString());
         // The name is the item name followed by the current millisecond count. For example, "cat"
         // becomes "cat" + millis + ".gif", which keeps repeated saves of one item apart.
         File file = new File(folder, i + date + ".gif");

@@ -579,12 +579,12 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
         // Creates the app-named folder on first save.
         if (!folder.exists()) {
             File wallpaperDirectory = new File(
-                    "/sdcard/" + getString(R.string.app_name) + "/");
+                    Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/");
           wallpaperDirectory.mkdirs();
         }
 
         File wallpaperDirectory = new File(
-                "/sdcard/" + getString(R.string.app_name) + "/");
+                Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/");
 
         long t = System.currentTimeMillis();
         // Name is title plus millis plus ".gif", for example "cat" becomes "cat1234567890.gif".

@@ -364,7 +364,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            String url = ((String[])objects)[0];
+            String url = (String) objects[0];
             Bitmap mIcon11 = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
@@ -500,7 +500,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            String url = ((String[])objects)[0];
+            String url = (String) objects[0];
             Bitmap mIcon11 = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
@@ -541,7 +541,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            String url = ((String[])objects)[0];
+            String url = (String) objects[0];
             Bitmap mIcon11 = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
@@ -583,7 +583,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            String url = ((String[])objects)[0];
+            String url = (String) objects[0];
             Bitmap mIcon11 = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
@@ -611,7 +611,7 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         }
         @Override
         public Object doInBackground(Object[] objects) {
-            String url = ((String[])objects)[0];
+            String url = (String) objects[0];
             Bitmap mIcon11 = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();

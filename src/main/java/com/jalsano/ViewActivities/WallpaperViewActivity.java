@@ -347,7 +347,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                 SplashActivity.disablefor1sec(layoutWallpaper);
                 ActionTracker.track(WallpaperViewActivity.this);
-                new SetAsTask().execute(ApiConfig.imageBaseUrl + WallpaperAdapter.items.get(startPosition).fileName);
+                new SetAsTask().execute(ApiConfig.imageBaseUrl + WallpaperAdapter.items.get(viewPager.getCurrentItem()).fileName);
             }
         });
 
@@ -358,7 +358,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
                 SplashActivity.disablefor1sec(layoutLock);
                 ActionTracker.track(WallpaperViewActivity.this);
-                new SetWallpaperTask().execute(ApiConfig.imageBaseUrl + WallpaperAdapter.items.get(startPosition).fileName);
+                new SetWallpaperTask().execute(ApiConfig.imageBaseUrl + WallpaperAdapter.items.get(viewPager.getCurrentItem()).fileName);
             }
         });
 
@@ -368,7 +368,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 hideOptions();
                 SplashActivity.disablefor1sec(layoutBoth);
                 ActionTracker.track(WallpaperViewActivity.this);
-                new SetBothWallpaperTask().execute(ApiConfig.imageBaseUrl + WallpaperAdapter.items.get(startPosition).fileName);
+                new SetBothWallpaperTask().execute(ApiConfig.imageBaseUrl + WallpaperAdapter.items.get(viewPager.getCurrentItem()).fileName);
             }
         });
     }
@@ -420,7 +420,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
     }
 
     public final void saveToGallery(Activity context, Bitmap ImageToSave) {
-        String file_path = Environment.getExternalStorageDirectory().toString() + "" + getResources().getString(R.string.app_name) + "";
+        String file_path = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "";
         File dir = new File(file_path);
         dir.mkdirs();
         Random generator = new Random();
