@@ -166,10 +166,9 @@ public abstract class EditableOverlayView extends FrameLayout
     public double centerX, centerY, startWidth, startHeight;
     public ImageView borderView, scaleView, deleteView, opacityView;
     /**
-     * This field is static, so each new instance replaces the one icon that every instance's show
-     * and hide act on.
+     * Each sticker's own edit handle.
      */
-    public static ImageView editIcon;
+    public ImageView editIcon;
 
     public EditableOverlayView(final Context context)
     {
