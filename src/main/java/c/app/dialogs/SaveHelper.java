@@ -34,14 +34,24 @@ public class SaveHelper {
     }
 
     public void showConfirmationDialog() {
+        confirm(activity, "Save Image", "Save this picture to your gallery?", new Runnable() {
+            @Override
+            public void run() {
+                save();
+            }
+        });
+    }
+
+    /** A YES/CANCEL dialog that runs the action on YES. */
+    public static void confirm(Activity activity, String title, String message, final Runnable action) {
         new AlertDialog.Builder(activity)
-                .setTitle("Save Image")
-                .setMessage("Save this picture to your gallery?")
+                .setTitle(title)
+                .setMessage(message)
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        save();
+                        action.run();
                     }
                 })
                 .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {

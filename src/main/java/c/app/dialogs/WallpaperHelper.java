@@ -3,11 +3,9 @@ package c.app.dialogs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.utils.BitmapUtils;
@@ -34,23 +32,12 @@ public class WallpaperHelper {
     }
 
     public void showConfirmationDialog() {
-        new AlertDialog.Builder(activity)
-                .setTitle("Set Wallpaper")
-                .setMessage("Set this picture as your wallpaper?")
-                .setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        setWallpaper();
-                    }
-                })
-                .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
-                .show();
+        SaveHelper.confirm(activity, "Set Wallpaper", "Set this picture as your wallpaper?", new Runnable() {
+            @Override
+            public void run() {
+                setWallpaper();
+            }
+        });
     }
 
     public void setWallpaper() {
