@@ -54,6 +54,7 @@ import com.jalsano.Utilities.AppController;
 import com.jalsano.app.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -164,6 +165,8 @@ public class WallpaperFragment extends Fragment {
         // The title comes from the saved sort order, e.g. "Recent" gives "Recent Wallpapers".
         String title  = sortPreferences.getSortOrder() + " Wallpapers";
         titleText.setText(title);
+        // The grid follows the saved order too (0 trending, 1 recent, 2 popular).
+        HomeActivity.wallpaperType = Arrays.asList("Trending", "Recent", "Popular").indexOf(sortPreferences.getSortOrder());
 
         // Define recycler to be populated with popular users
         popularUsersRecycler = rootView.findViewById(R.id.popularusersrecyclerview);
@@ -269,7 +272,7 @@ public class WallpaperFragment extends Fragment {
                         if (button.isChecked()) {
 
                             if (button.getText().equals("Trending")) {
-                                titleText.setText("Trending Wallpapers"  + WallpaperAdapter2.items.size());
+                                titleText.setText("Trending Wallpapers");
 
                                 // The value must match the switch in buildWallpaperCall: 0
                                 // trending, 1 recent, 2 popular.
@@ -288,7 +291,7 @@ public class WallpaperFragment extends Fragment {
                                 // time the view is created.
                                 sortPreferences.setSortOrder("Trending");
                             } else if (button.getText().equals("Recent")) {
-                                titleText.setText("Recent Wallpapers"  + WallpaperAdapter2.items.size());
+                                titleText.setText("Recent Wallpapers");
                                 HomeActivity.wallpaperType = 1;
                                 currentPage = 1;
                                 wallpapers.clear();
@@ -304,7 +307,7 @@ public class WallpaperFragment extends Fragment {
 
                                 sortPreferences.setSortOrder("Recent");
                             } else if (button.getText().equals("Popular")) {
-                                titleText.setText("Popular Wallpapers"  + WallpaperAdapter2.items.size());
+                                titleText.setText("Popular Wallpapers");
                                 HomeActivity.wallpaperType = 2;
                                 currentPage = 1;
                                 wallpapers.clear();
@@ -386,11 +389,10 @@ public class WallpaperFragment extends Fragment {
                 if (popularUsersLoadFailed) loadPopularUsers();
 
                 if (wallpapersLoadFailed && !reachedEnd) loadFirstWallpapers();
-                else{
+                else if (wallpapersLoadFailed) {
                     if (!isLastPage) {
                         loadingProgress.setVisibility(View.VISIBLE);
                         isLoadingMore = true;
-                        currentPage++;
                         loadNextPage();
                     }
                 }
@@ -431,6 +433,7 @@ public class WallpaperFragment extends Fragment {
         WallpaperAdapter2 adapter = new WallpaperAdapter2(getActivity());
         wallpapers.clear();
         currentPage=1;
+        isLastPage = false;
 
         wallpaperAdapter.notifyItemRangeRemoved(0, wallpapers.size());
         wallpaperAdapter.clearItems();
@@ -458,9 +461,8 @@ public class WallpaperFragment extends Fragment {
                 lastPage = totalPages;
 
                 nextPageUrl = getNextPageUrl(response);
-                // currentPage is still 1 here, and totalPages is at least 1 for a non-negative
-                // item count. So the progress footer is added and isLastPage is left as it was.
-                if (currentPage <= totalPages) {
+                // currentPage is still 1 here: a footer follows unless this is the only page.
+                if (currentPage < totalPages) {
                     wallpaperAdapter.showProgressItem();
                 } else {
                     isLastPage = true;
