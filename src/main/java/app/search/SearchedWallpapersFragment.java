@@ -156,9 +156,8 @@ public class SearchedWallpapersFragment extends Fragment {
                         final int count = getTotalCount(response);
                         errorLayout.setVisibility(View.GONE);
                         lastPage = pageCount;
-                        // On a first load currentPage is 1 and lastPage is at least 1, so a footer
-                        // is normally added.
-                        if (currentPage <= lastPage) {
+                        // On a first load currentPage is 1: a footer follows unless it is the only page.
+                        if (currentPage < lastPage) {
                             adapter.addLoadingItem();
                         } else {
                             hasMore = true;

@@ -137,9 +137,8 @@ public class UserWallpapersFragment extends Fragment {
                             totalWallpapers = getTotalCount(response);
                         errorLayout.setVisibility(View.GONE);
                         lastPage = pageCount;
-                        // With currentPage at 1 and lastPage at least 1, a footer is normally
-                        // added.
-                        if (currentPage <= lastPage) {
+                        // On a first load currentPage is 1: a footer follows unless it is the only page.
+                        if (currentPage < lastPage) {
                             adapter.addLoadingItem();
                         } else {
                             hasMore = true;

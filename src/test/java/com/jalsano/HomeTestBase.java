@@ -1,17 +1,24 @@
 package com.jalsano;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.api.ApiConfig;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.Before;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -19,10 +26,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.WallpaperServer;
 
-/** Base of the home and list tests: a server stand-in that notes requests and can drop some. */
+/** Base of the home and list tests: a server stand-in that notes calls and can fail some. */
 public abstract class HomeTestBase extends AppTest {
 
-    /** Notes each path asked for ("get_gif_list?page=2") and drops the connection for paths in failing. */
+    /** Notes the paths asked for ("get_gif_list?page=2"); drops, late, those in failing. */
     public static class Flaky extends WallpaperServer {
         public final List<String> asked = new CopyOnWriteArrayList<>();
         public final List<String> failing = new CopyOnWriteArrayList<>();
@@ -34,14 +41,12 @@ public abstract class HomeTestBase extends AppTest {
         @Override
         public void handle(HttpExchange ex) throws IOException {
             String path = ex.getRequestURI().getPath().substring(1);
-            String query = ex.getRequestURI().getQuery();
-            asked.add(query != null && query.contains("page=") ? path + "?" + query.substring(query.indexOf("page=")) : path);
+            String query = "" + ex.getRequestURI().getQuery();
+            asked.add(query.contains("page=") ? path + "?" + query.substring(query.indexOf("page=")) : path);
             if (failing.contains(path)) {
-                // late, so that the sections which load arrive first
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
-                    throw new IOException(e);
                 }
                 ex.close();
                 return;
@@ -68,28 +73,62 @@ public abstract class HomeTestBase extends AppTest {
         ApiConfig.baseUrl = ApiConfig.imageBaseUrl = ApiConfig.gifBaseUrl = server.url();
     }
 
-    public static int count(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    /** Adds n copies of the first record, with new ids from 100. */
+    public static void addCopies(JsonArray records, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = records.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 100 + i);
+            records.add(copy);
+        }
     }
 
-    public static void waitFor(final Activity activity, final int id, final int items) throws Exception {
+    public void waitAsked(final String call) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return count(activity, id) == items;
+                return flaky.asked.contains(call);
             }
         });
     }
 
-    /** Clicks the picture of row `row` of the list. */
-    public static void tap(Activity activity, int list, int row, int view) throws Exception {
+    /** Waits until the list holds `items` rows, scrolling it to its end if asked. */
+    public static void waitFor(Activity activity, int id, final int items, final boolean scroll) throws Exception {
+        final RecyclerView rv = activity.findViewById(id);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                int count = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+                if (scroll) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                    rv.scrollToPosition(count - 1);
+                }
+                return count == items;
+            }
+        });
+    }
+
+    public static void waitFor(Activity activity, int id, int items) throws Exception {
+        waitFor(activity, id, items, false);
+    }
+
+    /** Clicks the view and returns what it started, or null. */
+    public static Intent click(View view) {
+        view.performClick();
+        return shadowOf((Activity) view.getContext()).getNextStartedActivity();
+    }
+
+    /** The started screen and its "position" extra. */
+    public static String opened(Intent intent) {
+        return intent.getComponent().getClassName() + " " + intent.getIntExtra("position", -1);
+    }
+
+    /** Clicks the picture of row `row` of the list and returns what it started. */
+    public static Intent tap(Activity activity, int list, final int row, int view) throws Exception {
         final RecyclerView rv = activity.findViewById(list);
-        final int r = row;
+        rv.scrollToPosition(row);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return rv.findViewHolderForAdapterPosition(r) != null;
+                return rv.findViewHolderForAdapterPosition(row) != null;
             }
         });
-        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(view).performClick();
+        return click(rv.findViewHolderForAdapterPosition(row).itemView.findViewById(view));
     }
 }

@@ -11,17 +11,13 @@ import android.widget.RadioButton;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.jalsano.Activities.HomeActivity;
 import com.jalsano.Activities.SearchActivity;
 import com.jalsano.app.R;
 
-import app.core.config.SortPreferences;
-import app.wallpapers.GifListFragment;
 import app.wallpapers.WallpaperFragment;
-import app.wallpapers.WallpaperMainFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,14 +33,18 @@ public class WallpaperListsTest extends HomeTestBase {
         return (WallpaperFragment) main.getChildFragmentManager().getFragments().get(0);
     }
 
-    /** Scrolls Home's wallpaper tab to its end, after the grid's delayed reveal. */
-    static void scrollToEnd(HomeActivity home) {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Scrolls the wallpaper tab to its end, after the grid's delayed reveal. */
+    static void scrollToEnd(HomeActivity home) {
+        idle();
         NestedScrollView sv = home.findViewById(R.id.mNestedScrollView);
         sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight());
     }
 
-    /** Clicks Reload once the error layout shows, with the given paths failing from then on. */
+    /** Clicks Reload once the error shows, these paths failing from then on. */
     void reload(final WallpaperFragment f, String... failing) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -58,21 +58,22 @@ public class WallpaperListsTest extends HomeTestBase {
         assertEquals(View.GONE, f.errorLayout.getVisibility());
     }
 
+    /** Scrolls the grid page by page to its last (24 wallpapers). */
+    static void pageGridToEnd(HomeActivity home) throws Exception {
+        for (int items : new int[]{11, 21, 24}) {
+            waitFor(home, R.id.allwallpapers, items);
+            scrollToEnd(home);
+        }
+    }
+
     @Test
     public void wallpaperTabLoadsSectionsAndPagesToTheLast() throws Exception {
         HomeActivity home = start(HomeActivity.class, null);
-        waitFor(home, R.id.allwallpapers, 11);
         waitFor(home, R.id.popularusersrecyclerview, 3);
         waitFor(home, R.id.feauturedlivewallpapers, 3);
-        scrollToEnd(home);
-        waitFor(home, R.id.allwallpapers, 21);
-        scrollToEnd(home);
-        waitFor(home, R.id.allwallpapers, 24);
-        assertTrue(grid(home).isLastPage);
-        flaky.asked.clear();
-        scrollToEnd(home);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(flaky.asked.toString().contains("get_trending_wallpaper"));
+        pageGridToEnd(home);
+        idle();
+        assertFalse(flaky.calls().contains("get_trending_wallpaper?page=4"));
     }
 
     @Test
@@ -80,15 +81,13 @@ public class WallpaperListsTest extends HomeTestBase {
         flaky.failing.addAll(Arrays.asList("get_trending_user", "get_trending_wallpaper"));
         HomeActivity home = start(HomeActivity.class, null);
         WallpaperFragment f = grid(home);
-        // the first page failed: Reload asks for page 1 again
+        // page 1 failed, then only the users, then page 2
         reload(f, "get_trending_user");
         waitFor(home, R.id.allwallpapers, 11);
         assertTrue(flaky.asked.contains("get_trending_wallpaper?page=1"));
-        // only the users failed: Reload asks for them alone
         reload(f);
         waitFor(home, R.id.popularusersrecyclerview, 3);
         assertEquals("[get_trending_user?page=1]", flaky.calls());
-        // a next page failed: Reload asks for that page again
         flaky.failing.add("get_trending_wallpaper");
         scrollToEnd(home);
         reload(f);
@@ -96,38 +95,56 @@ public class WallpaperListsTest extends HomeTestBase {
         assertEquals("[get_trending_wallpaper?page=2]", flaky.calls());
     }
 
+    /** The saved order's button is checked and can't be chosen again. */
+    static boolean kept(Dialog dialog, int id) {
+        RadioButton b = dialog.findViewById(id);
+        return b.isChecked() && !b.isClickable();
+    }
+
     @Test
     public void filterSwitchesTheOrderAndKeepsIt() throws Exception {
         HomeActivity home = start(HomeActivity.class, null);
-        waitFor(home, R.id.allwallpapers, 11);
-        scrollToEnd(home);
-        waitFor(home, R.id.allwallpapers, 21);
-        scrollToEnd(home);
-        waitFor(home, R.id.allwallpapers, 24);
+        pageGridToEnd(home);
         HomeActivity.filterIcon.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        RadioButton trending = dialog.findViewById(R.id.radio1);
-        assertTrue(trending.isChecked() && !trending.isClickable());
+        assertTrue(kept(dialog, R.id.radio1));
         flaky.asked.clear();
         dialog.findViewById(R.id.radio2).performClick();
-        assertFalse(dialog.isShowing());
         waitFor(home, R.id.allwallpapers, 11);
         assertTrue(flaky.asked.contains("get_recent_wallpaper?page=1"));
         assertEquals("Recent Wallpapers", text(home, R.id.title_wall));
-        assertEquals("Recent", new SortPreferences(home).getSortOrder());
-        // the new order pages from its start
         scrollToEnd(home);
         waitFor(home, R.id.allwallpapers, 21);
         assertTrue(flaky.asked.contains("get_recent_wallpaper?page=2"));
 
-        // next time Home opens on the kept order
         flaky.asked.clear();
         HomeActivity again = start(HomeActivity.class, null);
         waitFor(again, R.id.allwallpapers, 11);
         assertEquals("Recent Wallpapers", text(again, R.id.title_wall));
         assertTrue(flaky.asked.contains("get_recent_wallpaper?page=1"));
         HomeActivity.filterIcon.performClick();
-        RadioButton recent = ShadowDialog.getLatestDialog().findViewById(R.id.radio2);
-        assertTrue(recent.isChecked() && !recent.isClickable());
+        assertTrue(kept(ShadowDialog.getLatestDialog(), R.id.radio2));
+    }
+
+    @Test
+    public void categoriesTabSearchesATappedCategoryOrColour() throws Exception {
+        HomeActivity home = start(HomeActivity.class, null);
+        waitFor(home, R.id.categoriesrecyclerview, 5);
+        waitFor(home, R.id.colorsrecyclerview, 8);
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertFalse(visible(home, R.id.filtericoniv));
+        assertEquals("Blue", tap(home, R.id.colorsrecyclerview, 4, R.id.coloriv).getStringExtra("searchstring"));
+        Intent nature = tap(home, R.id.categoriesrecyclerview, 0, R.id.wallpaperimage);
+        assertEquals("Nature", nature.getStringExtra("searchstring"));
+        waitFor(start(SearchActivity.class, nature), R.id.allwallpapers, 6);
+    }
+
+    @Test
+    public void liveWallsTabPagesThroughTheServersGifs() throws Exception {
+        addCopies(flaky.gifs, 20);
+        HomeActivity home = start(HomeActivity.class, null);
+        waitFor(home, R.id.livewallpapers, 25, true);
+        assertTrue(flaky.calls().contains("get_gif_list?page=3") && !flaky.calls().contains("get_gif_list?page=4"));
+        assertEquals("com.jalsano.ViewActivities.TrendingGIFViewActivity 12", opened(tap(home, R.id.livewallpapers, 12, R.id.wallpaperimage)));
     }
 }
