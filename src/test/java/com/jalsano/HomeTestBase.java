@@ -45,7 +45,7 @@ public abstract class HomeTestBase extends AppTest {
             asked.add(query.contains("page=") ? path + "?" + query.substring(query.indexOf("page=")) : path);
             if (failing.contains(path)) {
                 try {
-                    Thread.sleep(300);
+                    Thread.sleep(800);
                 } catch (InterruptedException e) {
                 }
                 ex.close();
