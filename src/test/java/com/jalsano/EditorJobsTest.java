@@ -326,27 +326,21 @@ public class EditorJobsTest extends AppTest {
     @Test
     public void saveComposesThePictureAndOpensTheResult() throws Exception {
         EditActivity edit = editor();
-        addSmiley(edit, 0);
+        ClipartView smiley = addSmiley(edit, 0);
+        touch(smiley, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(smiley, MotionEvent.ACTION_UP, 5, 5);
         edit.findViewById(R.id.doneimage).performClick();
         yes();
+        // the composition is the square frame area, without the sticker's controls
+        int width = edit.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, BitmapUtils.finalBitmap.getWidth());
+        assertEquals(width, BitmapUtils.finalBitmap.getHeight());
+        assertEquals(View.INVISIBLE, smiley.deleteButton.getVisibility());
         assertTrue(edit.isFinishing());
         assertEquals(FinalActivity.class.getName(), next(edit));
         FinalActivity result = start(FinalActivity.class, shadowOf(edit).getNextStartedActivity());
         ImageView shown = (ImageView) result.findViewById(R.id.img_next);
         assertSame(BitmapUtils.finalBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
-    }
-
-    @Test
-    public void theCompositionIsTheSquareFrameAreaWithoutControls() throws Exception {
-        EditActivity edit = editor();
-        ClipartView smiley = addSmiley(edit, 0);
-        touch(smiley, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(smiley, MotionEvent.ACTION_UP, 5, 5);
-        edit.onConfirm();
-        int width = edit.getResources().getDisplayMetrics().widthPixels;
-        assertEquals(width, BitmapUtils.finalBitmap.getWidth());
-        assertEquals(width, BitmapUtils.finalBitmap.getHeight());
-        assertEquals(View.INVISIBLE, smiley.deleteButton.getVisibility());
     }
 
     @Test
