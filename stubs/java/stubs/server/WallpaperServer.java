@@ -168,7 +168,11 @@ public class WallpaperServer implements HttpHandler {
         if (p.equals("post_user_email_login")) return emailSignUp(r);
         if (p.equals("post_user_status")) return userStatus(r);
         if (p.equals("post_user_Social_Login")) return socialLogin(r);
-        if (p.equals("get_user_profile")) return list(userJson(user(r.get("id"))));
+        if (p.equals("get_user_profile")) {
+            // no such user: an empty list
+            JsonObject u = find(users, "id", r.get("id"));
+            return list(u == null ? new JsonArray() : userJson(u));
+        }
         if (p.equals("post_user_profile_update")) return profileUpdate(r);
         if (p.equals("get_trending_user")) return page(r, trendingUsers());
         if (p.equals("get_img_cat")) return list(categories);

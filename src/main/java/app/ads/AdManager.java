@@ -18,6 +18,10 @@ public class AdManager {
      * adInterval 3, calls 1, 4 and 7 do.
      */
     public static void maybeShowAd(Context context) {
+        // none while the server turns ads off
+        if (!ApiConfig.adsEnabled) {
+            return;
+        }
         // only every adInterval-th call shows an ad
         if (adCounter % ApiConfig.adInterval == 0) {
             StartAppAd.showAd(context);
@@ -26,6 +30,9 @@ public class AdManager {
     }
 
     public static void initAds(Context context) {
+        if (!ApiConfig.adsEnabled) {
+            return;
+        }
         final InterstitialAd interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(ApiConfig.interstitialAdId);
         AdRequest.Builder builder = new AdRequest.Builder();

@@ -615,6 +615,7 @@ public class WallpaperFragment extends Fragment {
 
                             isLoadingMore = false;
                             wallpapers = getWallpapers(response);
+                            wallpaperAdapter.addItems(wallpapers);
                             // currentPage is still the page just fetched. Example: with totalPages
                             // 5, loading page 5 adds no footer and sets isLastPage, which stops
                             // scroll-triggered loads.
@@ -626,8 +627,6 @@ public class WallpaperFragment extends Fragment {
 
                             wallpapersLoadFailed = false;
                             reachedEnd = false;
-
-                            wallpaperAdapter.addItems(wallpapers);
 
                             // Advanced after the items are added, so a failed page is requested
                             // again on reload.

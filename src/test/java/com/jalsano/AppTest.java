@@ -37,6 +37,7 @@ public abstract class AppTest {
         ApiConfig.baseUrl = server.url();
         ApiConfig.imageBaseUrl = server.url();
         ApiConfig.gifBaseUrl = server.url();
+        ApiConfig.adsEnabled = true;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "test-device");
     }

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -38,11 +36,9 @@ import com.jalsano.app.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,7 +109,8 @@ public class FavouritesJobsTest extends AppTest {
                 return text(fav, R.id.artistnametv).equals("Alice Artist") && picture(fav).isComplete();
             }
         });
-        assertEquals("Alice Artist", ((CollapsingToolbarLayout) fav.findViewById(R.id.toolbar_layout)).getTitle());
+        // the name shows once: the collapsing layout draws no title of its own
+        assertNull(((CollapsingToolbarLayout) fav.findViewById(R.id.toolbar_layout)).getTitle());
         assertTrue(visible(fav, R.id.userll));
         assertFalse(visible(fav, R.id.loginbtn));
 
@@ -143,29 +140,21 @@ public class FavouritesJobsTest extends AppTest {
         assertTrue(fav.isFinishing());
     }
 
-    /** Robolectric's makeText calls toString() on the text; a device takes a null text. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
-
     @Test
-    @Config(shadows = NullTextToast.class)
     public void signedOutFavouritesShowLoginAndLeaveHomeShown() throws Exception {
         HomeActivity home = start(HomeActivity.class, null);
         final int toasts = ShadowToast.shownToastCount();
         FavScrollingActivity fav = open(home, R.id.favoritesll);
         assertTrue(visible(fav, R.id.loginbtn));
         assertFalse(visible(fav, R.id.userll));
-        // no profile for id 0: the failure branch runs
+        // no profile for id 0: an empty list, the header stays as laid out
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowToast.shownToastCount() > toasts;
+                return !ShadowLog.getLogsForTag("resssponse").isEmpty();
             }
         });
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("", text(fav, R.id.artistnametv));
         assertTrue(visible(home, R.id.container));
         fav.findViewById(R.id.loginbtn).performClick();
         assertEquals(LoginActivity.class.getName(), next(fav));

@@ -230,6 +230,15 @@ public class NotificationJobsTest extends AppTest {
         AdManager.initAds(app());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+
+        // none while the server turns ads off
+        ApiConfig.adsEnabled = false;
+        AdManager.adCounter = 0;
+        AdManager.maybeShowAd(app());
+        AdManager.initAds(app());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, startAppAds());
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     @Test

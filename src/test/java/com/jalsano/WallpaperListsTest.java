@@ -17,6 +17,8 @@ import com.jalsano.Activities.HomeActivity;
 import com.jalsano.Activities.SearchActivity;
 import com.jalsano.app.R;
 
+import app.adapter.WallpaperAdapter2;
+import app.core.model.Wallpaper;
 import app.wallpapers.WallpaperFragment;
 
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 public class WallpaperListsTest extends HomeTestBase {
@@ -74,6 +78,13 @@ public class WallpaperListsTest extends HomeTestBase {
         pageGridToEnd(home);
         idle();
         assertFalse(flaky.calls().contains("get_trending_wallpaper?page=4"));
+        // every wallpaper once, no footer left between the pages
+        Set<Integer> ids = new HashSet<>();
+        for (Wallpaper w : WallpaperAdapter2.items) {
+            assertNotNull(w.fileName);
+            ids.add(w.id);
+        }
+        assertEquals(24, ids.size());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -476,7 +477,11 @@ public class FavScrollingActivity extends AppCompatActivity {
 
     public final void showArtistTitle() {
         Log.e("Hiding", "No");
-        toolbar.setTitle(artistName);
+        // Only a new title is set: setTitle asks for a layout, and each layout dispatches the
+        // offset, and so this call, again.
+        if (!TextUtils.equals(toolbar.getTitle(), artistName)) {
+            toolbar.setTitle(artistName);
+        }
     }
 
     public final void loadProfile(String userid) {
