@@ -141,12 +141,13 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                                 file.delete();
                                 // The entry is removed before the notify calls so that the adapter
                                 // count already matches the list.
-                                items.remove(getAdapterPosition());
-                                notifyItemRemoved(getAdapterPosition());
+                                int position = getAdapterPosition();
+                                items.remove(position);
+                                notifyItemRemoved(position);
                                 // Rebinds everything from the removed index on, e.g. removing
                                 // index 2 of 5 refreshes the rows from 2 onward so their positions
                                 // are current again.
-                                notifyItemRangeChanged(getAdapterPosition(), items.size());
+                                notifyItemRangeChanged(position, items.size() - position);
                                 // The shared empty view is shown once no items remain.
                                 if (items.size() == 0)
                                     DownloadActivity.emptyView.setVisibility(TextView.VISIBLE);

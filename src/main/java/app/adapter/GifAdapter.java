@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * items and pagerAdapter are static, so each new GifAdapter replaces the list and pager shared by
- * every instance and by any code that reads them statically.
+ * Each grid keeps its own list and pager; items and pagerAdapter are static and point at those of
+ * the grid tapped last, which the viewer reads.
  */
 public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static List<GalleryItem> items;
@@ -37,6 +37,8 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static GifPagerAdapter pagerAdapter;
     public boolean finished = false;
     public int type;
+    public List<GalleryItem> gridItems;
+    public GifPagerAdapter gridPager;
 
     public class GifViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
@@ -67,16 +69,14 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         this.context = context;
         this.type = type;
-        items = new ArrayList<>();
-        pagerAdapter = new GifPagerAdapter(context);
+        gridItems = new ArrayList<>();
+        gridPager = new GifPagerAdapter(context);
     }
 
 
     @Override
     public int getItemCount() {
-        // The null check guards reads made before the constructor has first assigned the static
-        // list.
-        return (items == null) ? 0 : items.size();
+        return (gridItems == null) ? 0 : gridItems.size();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // The last row is a loading row only while loading is true, e.g. with 10 items, position 9
         // gets type 1.
-        return (position == items.size() - 1 && loading) ? 1 : 0;
+        return (position == gridItems.size() - 1 && loading) ? 1 : 0;
     }
 
     public void addItems(List<GalleryItem> results) {
@@ -114,8 +114,8 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void add(GalleryItem result) {
-        items.add(result);
-        int position = items.size() - 1;
+        gridItems.add(result);
+        int position = gridItems.size() - 1;
         notifyItemInserted(position);
     }
 
@@ -128,8 +128,8 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The item is fetched before the type check, so even the loading row needs a real entry in
-        // items.
-        final GalleryItem result = items.get(position);
+        // gridItems.
+        final GalleryItem result = gridItems.get(position);
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 0:
@@ -137,16 +137,20 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 RequestBuilder<?> thumbnailRequest = Glide.with(context).asBitmap().load(ApiConfig.gifBaseUrl + result.fileName).thumbnail(0.3f).placeholder(R.drawable.loading).centerCrop().override(260, 460).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
                 thumbnailRequest.into(gifViewHolder.image);
                 // The null slot and the item are appended together, keeping cardViews and pager
-                // items the same length. This happens on every bind, including rebinds of an
-                // already shown position.
-                GifAdapter.pagerAdapter.cardViews.add(null);
-                pagerAdapter.items.add(result);
+                // items the same length. The pager takes the grid's items in order, each once, up
+                // to the bound row.
+                while (gridPager.items.size() <= position) {
+                    gridPager.cardViews.add(null);
+                    gridPager.items.add(gridItems.get(gridPager.items.size()));
+                }
 
                 gifViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         SplashActivity.disablefor1sec(gifViewHolder.image);
                         AdManager.maybeShowAd(context);
+                        items = gridItems;
+                        pagerAdapter = gridPager;
 
                         // Type 2 also finishes the caller, so context must be an Activity there or
                         // the cast throws ClassCastException.

@@ -88,6 +88,8 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 notifyItemRemoved(position);
             }
         }
+        cache.items.clear();
+        cache.cardViews.clear();
     }
 
 
@@ -126,10 +128,11 @@ public class GifAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // GIF paths are joined to baseUrl, not imageBaseUrl.
                 Glide.with(context).asBitmap().load(ApiConfig.baseUrl + result.fileName).thumbnail(0.3f).placeholder(R.drawable.loading).centerCrop().override(260, 460).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
 
-                // Every bind appends to the pager cache, so rebinding the same row appends it
-                // again.
-                cache.cardViews.add(null);
-                cache.items.add(result);
+                // The pager cache takes the grid's items in order, each once, up to the bound row.
+                while (cache.items.size() <= position) {
+                    cache.cardViews.add(null);
+                    cache.items.add(items.get(cache.items.size()));
+                }
 
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -99,6 +99,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             // pool.
             colors.remove(result);
         } else {
+            notificationViewHolder.colorView.setVisibility(View.GONE);
+            notificationViewHolder.image.setVisibility(View.VISIBLE);
             Glide.with(context).load(items.get(position).imageUrl).placeholder(R.drawable.ic_notifications).thumbnail(0.4f).centerCrop().into(notificationViewHolder.image);
         }
 

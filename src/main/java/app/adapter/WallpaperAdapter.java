@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * items and pagerAdapter are static, so each new WallpaperAdapter replaces the list and pager used
- * by every instance and by anything that reads them statically.
+ * Each grid keeps its own list and pager; items and pagerAdapter are static and point at those of
+ * the grid tapped last, which the viewer reads.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static List<Wallpaper> items;
@@ -36,6 +36,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public boolean loading = false;
     public static PhotoPagerAdapter pagerAdapter;
     public boolean finished = false;
+    public List<Wallpaper> gridItems;
+    public PhotoPagerAdapter gridPager;
 
     public int type;
 
@@ -67,14 +69,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         this.context = context;
         this.type = type;
-        items = new ArrayList<>();
-        pagerAdapter = new PhotoPagerAdapter(context);
+        gridItems = new ArrayList<>();
+        gridPager = new PhotoPagerAdapter(context);
     }
 
 
     @Override
     public int getItemCount() {
-        return (items == null) ? 0 : items.size();
+        return (gridItems == null) ? 0 : gridItems.size();
     }
 
     @Override
@@ -103,8 +105,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void addLoadingItem() {
         loading = true;
         Wallpaper result = new Wallpaper();
-        items.add(result);
-        int position = items.size() - 1;
+        gridItems.add(result);
+        int position = gridItems.size() - 1;
         notifyItemInserted(position);
     }
 
@@ -114,10 +116,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void removeLoadingItem(){
         loading = false;
-        int position = items.size() - 1;
-        Wallpaper result = items.get(position);
+        int position = gridItems.size() - 1;
+        Wallpaper result = gridItems.get(position);
         if (result != null){
-            items.remove(position);
+            gridItems.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -126,7 +128,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // loading has to stay in step with the placeholder; otherwise a real last item renders as
         // a progress row, or the placeholder renders as an empty image.
-        return (position == items.size() - 1 && loading) ? 1 : 0;
+        return (position == gridItems.size() - 1 && loading) ? 1 : 0;
     }
 
     /**
@@ -140,8 +142,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void add(Wallpaper result) {
-        items.add(result);
-        int position = items.size() - 1;
+        gridItems.add(result);
+        int position = gridItems.size() - 1;
         notifyItemInserted(position);
     }
 
@@ -152,25 +154,22 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final Wallpaper result = items.get(position);
+        final Wallpaper result = gridItems.get(position);
         int viewType = getItemViewType(position);
         switch (viewType){
             case 0:
                 final WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) holder;
                 RequestBuilder<?> thumbnailRequest = Glide.with(context).load(ApiConfig.imageBaseUrl + result.fileName).placeholder(R.drawable.loading).thumbnail(0.3f).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(260, 460);
                 thumbnailRequest.into(wallpaperViewHolder.image);
-                // Appends to the pager only while the grid has at least as many items. With 20 in
-                // both, one bind raises the pager to 21, and later binds add nothing until the
-                // grid grows. The appended item is whichever row was bound, not necessarily the
-                // next in order.
-                if (items.size() >= pagerAdapter.getCount()) {
+                // The pager takes the grid's items in order, each once, up to the bound row.
+                while (gridPager.getCount() <= position) {
 
                     // The null slot goes in together with the item so that PhotoPagerAdapter can
                     // call set at that index.
-                    pagerAdapter.cardViews.add(null);
+                    gridPager.cardViews.add(null);
 
-                    pagerAdapter.items.add(result);
-                    pagerAdapter.notifyDataSetChanged();
+                    gridPager.items.add(gridItems.get(gridPager.getCount()));
+                    gridPager.notifyDataSetChanged();
 
                 }
                     wallpaperViewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -179,6 +178,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             SplashActivity.disablefor1sec(wallpaperViewHolder.image);
                             AdManager.maybeShowAd(context);
+                            items = gridItems;
+                            pagerAdapter = gridPager;
 
                             // Type 2 also finishes the caller, so context must be an Activity
                             // there or the cast throws.

@@ -134,11 +134,12 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .override(260, 460)
                         .diskCacheStrategy( DiskCacheStrategy.ALL)
                         .into(holder.image);
-                // Every bind appends to the pager cache and refreshes it, so rebinding the same
-                // row appends it again.
-                cache.cardViews.add(null);
-                cache.items.add(result);
-                cache.notifyDataSetChanged();
+                // The pager cache takes the grid's items in order, each once, up to the bound row.
+                while (cache.items.size() <= position) {
+                    cache.cardViews.add(null);
+                    cache.items.add(items.get(cache.items.size()));
+                    cache.notifyDataSetChanged();
+                }
 
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -140,14 +140,14 @@ public class SearchedWallpapersFragment extends Fragment {
                         adapter.notifyItemRangeRemoved(0, 0);
                         // empty the adapter before the first page is added
                         adapter.loading = false;
-                        // Each pass takes the head of the static WallpaperAdapter.items,
+                        // Each pass takes the head of the adapter's gridItems,
                         // so indexOf returns 0 and the head is removed. The loop ends only once
                         // adapter.getItemCount() reaches zero.
                         while (adapter.getItemCount() > 0) {
-                            Wallpaper first = WallpaperAdapter.items.get(0);
-                            int index = WallpaperAdapter.items.indexOf(first);
+                            Wallpaper first = adapter.gridItems.get(0);
+                            int index = adapter.gridItems.indexOf(first);
                             if (index > -1) {
-                                WallpaperAdapter.items.remove(index);
+                                adapter.gridItems.remove(index);
                                 adapter.notifyItemRemoved(index);
                             }
                         }

@@ -537,15 +537,17 @@ public class WallpaperFragment extends Fragment {
         featuredAdapter.loading = false;
         // Remove every item still held by the featured adapter
         while (featuredAdapter.getItemCount() > 0) {
-            // Removes from the static GifAdapter.items one entry at a time. The loop ends only
+            // Removes from featuredAdapter.gridItems one entry at a time. The loop ends only
             // because getItemCount drops as that list shrinks.
-            GalleryItem item = GifAdapter.items.get(0);
-            int index = GifAdapter.items.indexOf(item);
+            GalleryItem item = featuredAdapter.gridItems.get(0);
+            int index = featuredAdapter.gridItems.indexOf(item);
             if (index > -1) {
-                GifAdapter.items.remove(index);
+                featuredAdapter.gridItems.remove(index);
                 featuredAdapter.notifyItemRemoved(index);
             }
         }
+        // the new adapter's empty pager for the new list
+        featuredAdapter.gridPager = adapter.gridPager;
 
 
         // The featured row is filled from the popular-users endpoint, page 1, as GalleryItem

@@ -263,6 +263,13 @@ public class EditorJobsTest extends AppTest {
         touch(smiley.scaleButton, MotionEvent.ACTION_DOWN, 100, 100);
         touch(smiley.scaleButton, MotionEvent.ACTION_MOVE, 130, 100);
         assertEquals(width + 60, smiley.getLayoutParams().width);
+        // turned a quarter, a drag to the left grows it along its own height
+        idle();
+        int height = smiley.getHeight();
+        smiley.setRotation(90);
+        touch(smiley.scaleButton, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(smiley.scaleButton, MotionEvent.ACTION_MOVE, 70, 100);
+        assertEquals(height + 60, smiley.getLayoutParams().height);
 
         smiley.opacityButton.performClick();
         assertTrue(visible(edit, R.id.layout_opacity_shape));

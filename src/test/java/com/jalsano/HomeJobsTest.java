@@ -129,7 +129,11 @@ public class HomeJobsTest extends HomeTestBase {
         assertEquals("a", search.getTitle());
         waitFor(search, R.id.allwallpapers, 22, true);
         assertEquals("[search_wallpaper?page=1, search_wallpaper?page=2, search_wallpaper?page=3]", flaky.calls());
-        assertEquals(WallpaperViewActivity.class.getName() + " 3", opened(tap(search, R.id.allwallpapers, 3, R.id.wallpaperimage)));
+        // a profile's list made meanwhile leaves the search's list and viewer alone
+        waitFor(start(ScrollingActivity.class, new Intent().putExtra("userid", "2")), R.id.allwallpapers, 8, true);
+        Intent tapped = tap(search, R.id.allwallpapers, 3, R.id.wallpaperimage);
+        assertEquals(WallpaperViewActivity.class.getName() + " 3", opened(tapped));
+        assertEquals(22, start(WallpaperViewActivity.class, tapped).viewPager.getAdapter().getCount());
         final SearchActivity none = start(SearchActivity.class, new Intent().putExtra("searchstring", "zzz"));
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {

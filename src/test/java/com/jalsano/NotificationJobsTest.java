@@ -107,6 +107,10 @@ public class NotificationJobsTest extends AppTest {
         // colours are drawn from the pool without putting back
         assertNotEquals(((ColorDrawable) plain.findViewById(R.id.imageiv2).getBackground()).getColor(),
                 ((ColorDrawable) plain2.findViewById(R.id.imageiv2).getBackground()).getColor());
+        // a recycled row that showed a colour shows the next one's picture
+        activity.mAdapter.onBindViewHolder(activity.recyclerView.findViewHolderForAdapterPosition(0), 1);
+        assertTrue(plain.findViewById(R.id.imageiv).isShown());
+        assertFalse(plain.findViewById(R.id.imageiv2).isShown());
     }
 
     @Test

@@ -32,6 +32,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalsano.Activities.EditActivity;
 import com.jalsano.Activities.FavScrollingActivity;
@@ -96,10 +97,14 @@ public class ViewerJobsTest extends AppTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
-    /** Shows the list adapter on the host screen, taps a row and opens the viewer the tap starts. */
+    /**
+     * Shows the list adapter on the host screen, scrolls it down and back and refreshes it (binding
+     * rows again), taps a row and opens the viewer the tap starts, whose pages are the list's.
+     */
     <T extends Activity> T tap(RecyclerView.Adapter<?> adapter, final int row, Class<T> viewer) throws Exception {
         final RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new GridLayoutManager(host, 3));
+        list.setItemViewCacheSize(0);
         list.setAdapter(adapter);
         host.setContentView(list);
         waitUntil(new Callable<Boolean>() {
@@ -107,10 +112,16 @@ public class ViewerJobsTest extends AppTest {
                 return list.findViewHolderForAdapterPosition(row) != null;
             }
         });
+        list.scrollBy(0, 5000);
+        list.scrollBy(0, -5000);
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.wallpaperimage).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(viewer.getName(), intent.getComponent().getClassName());
-        return start(viewer, intent);
+        T shown = start(viewer, intent);
+        assertEquals(adapter.getItemCount(), ((ViewPager) shown.findViewById(R.id.viewPager1)).getAdapter().getCount());
+        return shown;
     }
 
     WallpaperViewActivity wallpaperViewer(List<Wallpaper> items, int type, int row) throws Exception {

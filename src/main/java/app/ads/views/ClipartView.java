@@ -207,7 +207,7 @@ public class ClipartView extends RelativeLayout {
 						// of 30 right and 40 down gives a widthOffset of 30 and a heightOffset of
 						// 40, so the size grows by 60 x 80.
 						widthOffset =  (int) (originalDistanceFromCenter * Math.cos(Math.toRadians(( angle - container.getRotation()))));
-						heightOffset = (int)(Math.sqrt(Math.pow(widthOffset, 2) + Math.pow(scaledHeight, 2)) * Math.sin(Math.toRadians(( angle - container.getRotation()))));
+						heightOffset = (int)(originalDistanceFromCenter * Math.sin(Math.toRadians(( angle - container.getRotation()))));
 						// Size grows by twice the offset while the margin moves back by one
 						// offset, so the centre stays in place.
 						scaledWidth = originalWidth+ 2 *widthOffset;

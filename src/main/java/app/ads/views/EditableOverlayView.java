@@ -90,6 +90,7 @@ public abstract class EditableOverlayView extends FrameLayout
             //Get the absolute difference (in degrees) between the direction from the
             //center to the previous touch point and the direction of the newest drag
             angleDiff = Math.abs(angleB - angleA) * 180 / Math.PI;
+            if (angleDiff > 180) angleDiff = 360 - angleDiff;
 
             //Get the distance between the ImageViews center
             //and the previous touch point
