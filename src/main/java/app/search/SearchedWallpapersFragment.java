@@ -31,6 +31,7 @@ import com.jalsano.app.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -132,6 +133,11 @@ public class SearchedWallpapersFragment extends Fragment {
                     @Override
                     public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
                         Log.e("RESPONSE bxd", "" + response);
+                        // a reply with an error status has no body: it fails like a dropped call
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         totalCount = getTotalCount(response);
                         // Pages of ten, plus one. A total of 25 gives 3, 20 also gives 3, and 0
                         // gives 1.
@@ -179,10 +185,9 @@ public class SearchedWallpapersFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<WallpaperResponse> call, Throwable t) {
-                        // While connected, a failure re-issues the same request at once, with no
-                        // delay or limit. Offline, it shows the error layout instead.
+                        // The error layout's Reload asks again; offline, a toast also says so.
                         if (networkChecker.isConnected()) {
-                            loadFirstPage();
+                            errorLayout.setVisibility(View.VISIBLE);
                         } else {
                             errorLayout.setVisibility(View.VISIBLE);
                             Toast.makeText(getActivity(), "Please Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
@@ -198,6 +203,11 @@ public class SearchedWallpapersFragment extends Fragment {
                 .enqueue(new Callback<WallpaperResponse>() {
                     @Override
                     public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
+                        // a reply with an error status has no body: it fails like a dropped call
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // The footer comes off before the new items go in and is re-added after
                         // them, so it stays last.
                         adapter.removeLoadingItem();
@@ -213,6 +223,9 @@ public class SearchedWallpapersFragment extends Fragment {
                     @Override
                     public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         t.printStackTrace();
+                        // the next scroll to the end asks for this page again
+                        loading = false;
+                        currentPage -= 1;
                     }
                 });
     }

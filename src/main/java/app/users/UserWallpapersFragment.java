@@ -30,6 +30,7 @@ import com.jalsano.app.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -121,6 +122,11 @@ public class UserWallpapersFragment extends Fragment {
                     @Override
                     public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
                         Log.e("RESPONSE bxd", "" + response);
+                        // a reply with an error status has no body: it fails like a dropped call
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         totalCount = getTotalCount(response);
                         // Same page rule as search: a total of 25 gives 3, 20 gives 3, and 0 gives
                         // 1.
@@ -146,11 +152,11 @@ public class UserWallpapersFragment extends Fragment {
                     }
 
 
-                    // Failures are only logged. The error layout and the loading state stay as
-                    // they were.
+                    // A failure shows the error layout, whose Reload asks again.
                     @Override
                     public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         t.printStackTrace();
+                        errorLayout.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -161,6 +167,11 @@ public class UserWallpapersFragment extends Fragment {
                 .enqueue(new Callback<WallpaperResponse>() {
                     @Override
                     public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
+                        // a reply with an error status has no body: it fails like a dropped call
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // The footer is removed before appending and re-added after, so it stays
                         // the last row.
                         adapter.removeLoadingItem();
@@ -176,6 +187,9 @@ public class UserWallpapersFragment extends Fragment {
                     @Override
                     public void onFailure(Call<WallpaperResponse> call, Throwable t) {
                         t.printStackTrace();
+                        // the next scroll to the end asks for this page again
+                        loading = false;
+                        currentPage -= 1;
                     }
                 });
     }

@@ -132,11 +132,11 @@ public class UploadImageFragment extends Fragment {
 
                         // Entries have the form "name - id" (built below). For example, "Nature -
                         // 12" splits into "Nature " and " 12", and removing the spaces gives the
-                        // ID "12".
+                        // ID "12". The ID is the last part, also when the name has a hyphen.
                         String currentSelectedCategory = categorySpinner.getSelectedItem().toString();
                         String[] parts = currentSelectedCategory.split("-");
                         String currentSelectedC_name = parts[0];
-                        String currentSelectedC_ID = parts[1].replace(" ","");
+                        String currentSelectedC_ID = parts[parts.length - 1].replace(" ","");
 
                         // Only the category ID is passed here; the rest of the upload is built by
                         // ImageUploadRequest.
@@ -258,11 +258,12 @@ public class UploadImageFragment extends Fragment {
             InputStream inputStream = this.getActivity().getContentResolver().openInputStream(imageUri);
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
             byteArray = byteArrayOutputStream.toByteArray();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return byteArray;

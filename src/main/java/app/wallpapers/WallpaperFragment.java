@@ -33,6 +33,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 import app.ads.AdManager;
 import app.adapter.GifAdapter;
@@ -346,7 +347,8 @@ public class WallpaperFragment extends Fragment {
                     if (scrollY >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) &&
                             scrollY > oldScrollY) {
                         // making progress bar visible and loading the next page.
-                        if (!isLastPage) {
+                        // not again while that page is on its way
+                        if (!isLastPage && !isLoadingMore) {
                             loadingProgress.setVisibility(View.VISIBLE);
                             isLoadingMore = true;
                             loadNextPage();
@@ -434,6 +436,7 @@ public class WallpaperFragment extends Fragment {
         wallpapers.clear();
         currentPage=1;
         isLastPage = false;
+        isLoadingMore = false;
 
         wallpaperAdapter.notifyItemRangeRemoved(0, wallpapers.size());
         wallpaperAdapter.clearItems();
@@ -446,6 +449,11 @@ public class WallpaperFragment extends Fragment {
             @Override
             public void onResponse(Call<WallpaperResponse> call, retrofit2.Response<WallpaperResponse> response) {
                 Log.e("RESPONSE bxd", response.code() + "");
+                // a reply with an error status has no body: it fails like a dropped call
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Example: 95 items at 20 per page gives 95 / 20 = 4, plus 1 = 5 pages. A perPage
                 // of 0 throws ArithmeticException here.
@@ -556,6 +564,11 @@ public class WallpaperFragment extends Fragment {
             @Override
             public void onResponse(Call<UserResponse> call, retrofit2.Response<UserResponse> response) {
                 Log.e("RESPONSE bxd", response.code() + "");
+                // a reply with an error status has no body: it fails like a dropped call
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 featuredUsers = getUsers(response);
 
@@ -689,6 +702,7 @@ public class WallpaperFragment extends Fragment {
             StringRequest postRequest = new StringRequest(Request.Method.GET, URL_POST, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            popularUsers.clear();
                             try {
 
                                 JSONObject parentObject = new JSONObject(response);

@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalsano.Activities.*;
 import com.jalsano.ViewActivities.*;
 import com.jalsano.app.R;
@@ -20,8 +24,10 @@ import app.core.utils.SessionManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 public class HomeJobsTest extends HomeTestBase {
@@ -141,6 +147,46 @@ public class HomeJobsTest extends HomeTestBase {
                 return visible(none, R.id.nosearchfoundll);
             }
         });
+    }
+
+    /**
+     * The first page answers an error: the error layout shows and nothing is asked again until
+     * Reload. A next page that fails is asked again on the next scroll to the end.
+     */
+    void failsThenPages(Class<? extends FragmentActivity> screen, Intent intent, String path, int first, int all) throws Exception {
+        flaky.erroring.add(path);
+        final FragmentActivity a = start(screen, intent);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return visible(a, R.id.layoutError);
+            }
+        });
+        idle(1000);
+        assertEquals(1, Collections.frequency(flaky.asked, path + "?page=1"));
+        flaky.erroring.clear();
+        a.findViewById(R.id.btnReload).performClick();
+        waitFor(a, R.id.allwallpapers, first);
+        idle(1000);
+        flaky.failing.add(path);
+        final Fragment list = a.getSupportFragmentManager().getFragments().get(0);
+        final RecyclerView rv = a.findViewById(R.id.allwallpapers);
+        rv.scrollToPosition(first - 1);
+        waitAsked(path + "?page=2");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !(Boolean) ReflectionHelpers.getField(list, "loading");
+            }
+        });
+        flaky.failing.clear();
+        rv.scrollToPosition(0);
+        waitFor(a, R.id.allwallpapers, all, true);
+    }
+
+    @Test
+    public void searchAndProfileFailuresShowTheErrorOrAskAgain() throws Exception {
+        failsThenPages(SearchActivity.class, new Intent().putExtra("searchstring", "a"), "search_wallpaper", 11, 21);
+        addCopies(flaky.wallpapers, 5);
+        failsThenPages(ScrollingActivity.class, new Intent().putExtra("userid", "1"), "get_user_wallpaper", 11, 13);
     }
 
     @Test

@@ -29,10 +29,14 @@ import stubs.server.WallpaperServer;
 /** Base of the home and list tests: a server stand-in that notes calls and can fail some. */
 public abstract class HomeTestBase extends AppTest {
 
-    /** Notes the paths asked for ("get_gif_list?page=2"); drops, late, those in failing. */
+    /**
+     * Notes the paths asked for ("get_gif_list?page=2"); drops, late, those in failing, and answers
+     * those in erroring with status 500.
+     */
     public static class Flaky extends WallpaperServer {
         public final List<String> asked = new CopyOnWriteArrayList<>();
         public final List<String> failing = new CopyOnWriteArrayList<>();
+        public final List<String> erroring = new CopyOnWriteArrayList<>();
 
         public Flaky() throws IOException {
             super(0);
@@ -48,6 +52,11 @@ public abstract class HomeTestBase extends AppTest {
                     Thread.sleep(800);
                 } catch (InterruptedException e) {
                 }
+                ex.close();
+                return;
+            }
+            if (erroring.contains(path)) {
+                ex.sendResponseHeaders(500, -1);
                 ex.close();
                 return;
             }

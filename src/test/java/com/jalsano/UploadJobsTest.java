@@ -100,6 +100,7 @@ public class UploadJobsTest extends AppTest {
 
     @Test
     public void uploadsAWallpaper() throws Exception {
+        server.categories.get(1).getAsJsonObject().addProperty("category_name", "Abstract-Art");
         open("1");
         assertEquals(1, upload.tabLayout.getTabCount());
         assertEquals("Image", ((TextView) upload.tabLayout.getTabAt(0).getCustomView()).getText().toString());
@@ -125,7 +126,7 @@ public class UploadJobsTest extends AppTest {
         JsonObject added = recent().getAsJsonArray("video-status-image").get(0).getAsJsonObject();
         assertEquals("Dunes", added.get("name").getAsString());
         assertEquals("Sand at dusk", added.get("description").getAsString());
-        assertEquals("Abstract", added.get("category_name").getAsString());
+        assertEquals("Abstract-Art", added.get("category_name").getAsString());
         assertEquals("Red,White", added.get("color_names").getAsString());
         assertEquals("Alice Artist", added.get("user_name").getAsString());
         assertTrue(server.uploads.get(added.get("image").getAsString()).length > 0);

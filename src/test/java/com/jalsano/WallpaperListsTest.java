@@ -21,6 +21,9 @@ import app.adapter.WallpaperAdapter2;
 import app.core.model.Wallpaper;
 import app.wallpapers.WallpaperFragment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +32,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
+
+import stubs.server.WallpaperServer;
 
 public class WallpaperListsTest extends HomeTestBase {
 
@@ -41,11 +46,13 @@ public class WallpaperListsTest extends HomeTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Scrolls the wallpaper tab to its end, after the grid's delayed reveal. */
+    /** Scrolls the wallpaper tab to its end, after the grid's delayed reveal, and swipes there again. */
     static void scrollToEnd(HomeActivity home) {
         idle();
         NestedScrollView sv = home.findViewById(R.id.mNestedScrollView);
         sv.scrollTo(0, sv.getChildAt(0).getMeasuredHeight());
+        sv.scrollBy(0, -1);
+        sv.scrollBy(0, 1);
     }
 
     /** Clicks Reload once the error shows, these paths failing from then on. */
@@ -104,6 +111,28 @@ public class WallpaperListsTest extends HomeTestBase {
         reload(f);
         waitFor(home, R.id.allwallpapers, 21);
         assertEquals("[get_trending_wallpaper?page=2]", flaky.calls());
+    }
+
+    @Test
+    public void errorRepliesShowTheErrorAndReloadLoadsEachSectionOnce() throws Exception {
+        flaky.erroring.addAll(Arrays.asList("get_featured_gif", "get_trending_wallpaper"));
+        // the second user of the list lacks a field: the first one is read before the error
+        String second = flaky.trendingUsers().get(1).get("id").getAsString();
+        JsonObject user = WallpaperServer.find(flaky.users, "id", second);
+        JsonElement status = user.remove("status");
+        HomeActivity home = start(HomeActivity.class, null);
+        final WallpaperFragment f = grid(home);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.featuredLoadFailed && f.wallpapersLoadFailed && f.popularUsersLoadFailed;
+            }
+        });
+        flaky.erroring.clear();
+        user.add("status", status);
+        reload(f);
+        waitFor(home, R.id.allwallpapers, 11);
+        waitFor(home, R.id.feauturedlivewallpapers, 3);
+        waitFor(home, R.id.popularusersrecyclerview, 3);
     }
 
     /** The saved order's button is checked and can't be chosen again. */
