@@ -3,6 +3,7 @@ package com.jalsano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -66,8 +68,11 @@ public class EditorJobsTest extends AppTest {
     /** Test-side stand-in for the device's media store, which the sandbox lacks: images go to files. */
     public static class Gallery extends ContentProvider {
         public List<File> files = new ArrayList<>();
+        /** Takes no picture, as a media store without storage access. */
+        public boolean refusing;
 
         public Uri insert(Uri uri, ContentValues values) {
+            if (refusing) return null;
             File file = new File(getContext().getCacheDir(), "media" + files.size());
             files.add(file);
             Uri item = ContentUris.withAppendedId(uri, files.size());
@@ -165,6 +170,12 @@ public class EditorJobsTest extends AppTest {
         edit.findViewById(R.id.btncropimage).performClick();
         crop(edit);
         assertTrue(!edit.output_image_uri.equals(first));
+
+        // a picture that never arrives has nothing to crop
+        EditActivity missing = start(EditActivity.class, new Intent().putExtra("FINAL_URI", ApiConfig.imageBaseUrl + "images/none.png"));
+        idle();
+        missing.findViewById(R.id.btncropimage).performClick();
+        assertNull(shadowOf(missing).getNextStartedActivityForResult());
     }
 
     public static void idle() {
@@ -241,10 +252,9 @@ public class EditorJobsTest extends AppTest {
         String before = text(add, R.id.txt_previewtext);
         add.findViewById(R.id.btn_addnewtext).performClick();
         AlertDialog first = dialog();
-        EditText field = (EditText) first.findViewById(R.id.edt_addtext);
         yes();
-        assertEquals("* Text Required", field.getError().toString());
         assertNotSame(first, dialog());
+        assertEquals("* Text Required", ((EditText) dialog().findViewById(R.id.edt_addtext)).getError().toString());
         assertTrue(dialog().isShowing());
         assertEquals(before, text(add, R.id.txt_previewtext));
     }
@@ -297,6 +307,10 @@ public class EditorJobsTest extends AppTest {
         Intent again = shadowOf(edit.getApplication()).getNextStartedActivity();
         assertEquals(AddtextActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("Hey", again.getStringExtra("texttosend"));
+        // done at once puts the preset text on the editor
+        AddtextActivity edited = start(AddtextActivity.class, again);
+        shadowOf(edited).clickMenuItem(R.id.addtext_done);
+        assertEquals("Hey", EditActivity.current_text_sticker.textView.getText().toString());
         text.deleteView.performClick();
         assertEquals(-1, EditActivity.sticker_layout.indexOfChild(text));
     }
@@ -362,9 +376,12 @@ public class EditorJobsTest extends AppTest {
         idle();
         assertEquals(result.getString(R.string.runtime_permission_msg), text(result, R.id.snackbar_text));
 
-        shadowOf(result.getApplication()).grantPermissions(asked.requestedPermissions);
+        // a grant goes on with the save that asked for it
+        ReflectionHelpers.setField(result, "mHasCurrentPermissionsRequest", false);
         result.findViewById(R.id.btn_save).performClick();
         yes();
+        shadowOf(result.getApplication()).grantPermissions(asked.requestedPermissions);
+        result.onRequestPermissionsResult(200, asked.requestedPermissions, new int[] {0, 0});
         assertEquals("Saved to gallery", toast());
         assertEquals(50, BitmapFactory.decodeStream(new FileInputStream(gallery.files.get(0))).getWidth());
 
@@ -383,6 +400,11 @@ public class EditorJobsTest extends AppTest {
             assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         }
         while (shadowOf(result).getNextStartedActivity() != null) ;
+        // a media store that takes no picture: nothing to share, no crash
+        gallery.refusing = true;
+        result.findViewById(R.id.btn_share).performClick();
+        result.findViewById(R.id.btn_Whatsapp).performClick();
+        assertNull(shadowOf(result).getNextStartedActivity());
         result.findViewById(R.id.finalbackbutton).performClick();
         assertTrue(result.isFinishing());
         assertEquals(null, next(result));

@@ -3,6 +3,7 @@ package com.jalsano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalsano.Activities.AboutUsActivity;
+import com.jalsano.Utilities.AppController;
 import com.jalsano.Activities.HomeActivity;
 import com.jalsano.Activities.NotificationActivity;
 import com.jalsano.app.R;
@@ -137,6 +139,19 @@ public class NotificationJobsTest extends AppTest {
         listed(activity);
         assertFalse(visible(activity, R.id.layoutError));
         assertTrue(activity.recyclerView.isShown());
+    }
+
+    @Test
+    public void noNotificationsShowTheEmptyList() throws Exception {
+        while (server.notifications.size() > 0) server.notifications.remove(0);
+        final NotificationActivity activity = fromDrawer(R.id.notificationll, NotificationActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                after(200);
+                return activity.recyclerView.isShown();
+            }
+        });
+        assertFalse(visible(activity, R.id.shimmerNoti));
     }
 
     @Test
@@ -258,7 +273,17 @@ public class NotificationJobsTest extends AppTest {
 
     @Test
     public void crashOpensHome() {
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        // the platform's handler, which reports the crash and ends the process, still gets it
+        final Throwable[] reported = {null};
+        ((AppController) app()).defaultHandler = new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable error) {
+                reported[0] = error;
+            }
+        };
+        IllegalStateException crash = new IllegalStateException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertEquals(HomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertSame(crash, reported[0]);
     }
 }

@@ -367,6 +367,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             // registers the same listeners again.
             bindViews();
             previewText.setText(stringExtra);
+            sharedText = stringExtra;
             previewText.setVisibility(0);
             messageList.setVisibility(8);
         } else {
@@ -561,7 +562,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         if (menuItem.getItemId() != R.id.addtext_done) {
             return super.onOptionsItemSelected(menuItem);
         }
-        // The sticker text is sharedText, which only the dialog's OK button updates. Being static,
+        // The sticker text is sharedText, set by the OK button, a template or preset text. Being static,
         // it keeps its value across instances of this screen. The color, both flags and colorIndex
         // pass along the current style state.
         EditActivity.addTextSticker(getApplicationContext(), sharedText , textColor,textOffsetX,textOffsetY,patternActive,colorIndex,gradientActive);
@@ -597,9 +598,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     String text = textInput.getText().toString();
                     // Only the exact empty string is rejected. Whitespace-only text is accepted.
                     if (text.equals("")) {
-                        // Empty input: flag the error and ask again
-                        textInput.setError("* Text Required");
+                        // Empty input: ask again and flag the error on the new dialog's field
                         showAddTextDialog();
+                        textInput.setError("* Text Required");
                         return;
                     }
                     previewText.setText(text);

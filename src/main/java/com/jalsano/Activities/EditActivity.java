@@ -438,11 +438,14 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                 break;
             case R.id.btncropimage:
                 AdManager.maybeShowAd(EditActivity.this);
-                // The current image must be held as a BitmapDrawable, otherwise the cast throws.
-                // It is written to MediaStore to get a content Uri that the crop screen can read.
+                // Only a still picture that has arrived can be cropped. It is written to MediaStore
+                // to get a content Uri that the crop screen can read; a failed insert crops nothing.
                 // Each crop adds a new image entry to the device gallery.
+                if (!(gallery_imageView.getDrawable() instanceof BitmapDrawable)) break;
                 Bitmap bitmap = ((BitmapDrawable) gallery_imageView.getDrawable()).getBitmap();
-                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "",null));
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "",null);
+                if (inserted == null) break;
+                Uri uri = Uri.parse(inserted);
                 cropImage(uri);
                 break;
 

@@ -35,6 +35,8 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
     public SaveHelper saveHelper;
     public WallpaperHelper wallpaperHelper;
     public ShareHelper shareHelper;
+    // the button tapped last, whose action goes on once storage access is granted
+    public int pendingButton;
 
     /**
      * Capture and share errors are only logged, so a failure here does not crash the helper's
@@ -128,10 +130,12 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
 
     @Override
     public void onPermissionGranted(int requestCode) {
-        // 200 is the code from requestStoragePermission. A grant goes straight to sharing the
-        // captured view, and a denial does nothing.
+        // 200 is the code from requestStoragePermission. A grant goes on with the save or the
+        // wallpaper that asked for it, else shares the captured view; a denial does nothing.
         if (requestCode == 200) {
-            shareHelper.share(BitmapUtils.captureView(imageLayout), "1");
+            if (pendingButton == R.id.btn_save) saveHelper.save();
+            else if (pendingButton == R.id.btn_setWall) wallpaperHelper.setWallpaper();
+            else shareHelper.share(BitmapUtils.captureView(imageLayout), "1");
         }
     }
 
@@ -172,6 +176,7 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        pendingButton = v.getId();
         switch (v.getId()) {
             case R.id.btn_save:
                 AdManager.maybeShowAd(this);
@@ -189,7 +194,13 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                                 // insertImage writes the captured bitmap to the shared media store
                                 // and returns a content URI string. That URI is what the receiving
                                 // app reads.
-                                sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),BitmapUtils.captureView(imageLayout), "",null)));
+                                // Without storage access nothing is stored: ask for it first.
+                                String shared = MediaStore.Images.Media.insertImage(getContentResolver(),BitmapUtils.captureView(imageLayout), "",null);
+                                if (shared == null) {
+                                    requestStoragePermission();
+                                    break;
+                                }
+                                sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(shared));
                                 sharingIntent.setType("image/*");
                                 startActivity(Intent.createChooser(sharingIntent, "Share image via..."));
 
@@ -210,7 +221,12 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                 AdManager.maybeShowAd(this);
                 Intent wtsIntent = new Intent(android.content.Intent.ACTION_SEND);
                 BitmapUtils.captureView(imageLayout);
-                wtsIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),BitmapUtils.captureView(imageLayout), "",null)));
+                String sent = MediaStore.Images.Media.insertImage(getContentResolver(),BitmapUtils.captureView(imageLayout), "",null);
+                if (sent == null) {
+                    requestStoragePermission();
+                    break;
+                }
+                wtsIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(sent));
                 wtsIntent.setType("image/*");
                 // setPackage limits the intent to that one app, so the chooser lists only it and
                 // has no target when it is not installed.

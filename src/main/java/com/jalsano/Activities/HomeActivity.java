@@ -133,6 +133,12 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
             return scrapedVersion;
         }
 
+        @Override
+        public void onPostExecute(Object version) {
+            // When the fetch failed, version is null and the log line reads "null dvcx".
+            Log.e("versionn", version + " " + "dvcx");
+        }
+
 
     }
 
@@ -224,17 +230,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
 
         AsyncTask versionFetchTask = new VersionFetchTask();
-        try {
-            // onCreate waits here for the task to finish, so screen setup is held up for as long
-            // as the fetch takes, bounded by the 30000 ms timeout given to the request. When the
-            // fetch failed, version is null and the log line reads "null dvcx".
-            String version=(String)versionFetchTask.execute(new String[0]).get();
-            Log.e("versionn", version + " " + "dvcx");
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // The fetch runs in the background (up to its 30000 ms timeout) and logs the version when
+        // it ends; onCreate goes on at once.
+        versionFetchTask.execute(new String[0]);
 
         Log.e("SplashActivity", ApiConfig.baseUrl + "");
 

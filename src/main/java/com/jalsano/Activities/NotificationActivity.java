@@ -137,8 +137,14 @@ public class NotificationActivity extends AppCompatActivity {
                         Runnable runnable = new NotiShimmerTask(this);
                         handler.postDelayed(runnable, 1000);
                     }
+                    // with no notifications the placeholder still gives way to the empty list
+                    if (jsonArray.length() == 0) {
+                        new Handler().postDelayed(new NotiShimmerTask(this), 1000);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    layoutError.setVisibility(View.VISIBLE);
+                    findViewById(R.id.shimmerNoti).setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {

@@ -38,6 +38,7 @@ public class AppController extends Application {
     public static AppController instance;
     public SharedPreferences sharedPreferences;
     public RequestQueue requestQueue;
+    public Thread.UncaughtExceptionHandler defaultHandler;
 
     /**
      * Any uncaught exception starts the home screen; the error itself is neither logged nor
@@ -89,13 +90,17 @@ public class AppController extends Application {
         // handlers; missing metadata only skips registration.
         builder.init();
 
-        // Replaces the default handler for every thread; the previous handler is not kept or
-        // called.
+        // Replaces the default handler for every thread; the previous one (the platform's, which
+        // reports the crash and ends the process) still runs after home is asked for.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
             public void uncaughtException(Thread crashThread, Throwable crashError) {
                 handleCrash(AppController.this,crashThread, crashError);
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(crashThread, crashError);
+                }
             }
         });
     }

@@ -24,8 +24,13 @@ public class ShareHelper {
     public void share(Bitmap bitmap, String type) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        // The picture goes to the media store, whose content URI the receiving app reads.
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "", null)));
+        // The picture goes to the media store, whose content URI the receiving app reads. When
+        // nothing could be stored (no storage access) there is nothing to share.
+        String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "", null);
+        if (inserted == null) {
+            return;
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(inserted));
         if (type.equals("4")) {
             intent.setPackage("com.facebook.katana");
         } else if (type.equals("5")) {
