@@ -4,7 +4,10 @@ import static android.app.WallpaperManager.FLAG_LOCK;
 import static android.app.WallpaperManager.FLAG_SYSTEM;
 import static android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +28,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -60,7 +64,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -70,9 +76,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import stubs.server.WallpaperServer;
 
@@ -128,6 +137,30 @@ public class ViewerJobsTest extends AppTest {
         WallpaperAdapter adapter = new WallpaperAdapter(host, type);
         adapter.addItems(items);
         return tap(adapter, row, WallpaperViewActivity.class);
+    }
+
+    /** AsyncTask work waits here until runHeld, so that taps can come first. */
+    final List<Runnable> held = new ArrayList<>();
+
+    void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                held.add(task);
+            }
+        });
+    }
+
+    void runHeld() {
+        while (!held.isEmpty()) held.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A denial the user asked not to be asked about again comes back at once: no new request. */
+    static void deniedForGood(Activity viewer) {
+        ReflectionHelpers.setField(viewer, "mHasCurrentPermissionsRequest", false);
+        ShadowActivity.PermissionsRequest asked = shadowOf(viewer).getLastRequestedPermission();
+        viewer.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(viewer).getLastRequestedPermission());
     }
 
     /** Opens the viewer's popup menu and picks an item. */
@@ -263,6 +296,7 @@ public class ViewerJobsTest extends AppTest {
         ReflectionHelpers.setField(viewer, "mHasCurrentPermissionsRequest", false);
         viewer.onRequestPermissionsResult(0, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Storage permission required\nto save images & videos", toast());
+        deniedForGood(viewer);
         viewer.onRequestPermissionsResult(0, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("Storage Permission Granted", toast());
     }
@@ -306,6 +340,7 @@ public class ViewerJobsTest extends AppTest {
         WallpaperAdapter2 adapter = new WallpaperAdapter2(host);
         adapter.addItems(walls);
         TrendingWallpaperViewActivity viewer = tap(adapter, 3, TrendingWallpaperViewActivity.class);
+        deniedForGood(viewer);
         assertEquals(walls.get(3).name + walls.get(3).artistName, text(viewer, R.id.imagenametv));
         viewer.viewPager.setCurrentItem(1);
         assertEquals(walls.get(1).description, text(viewer, R.id.downloadtv));
@@ -321,6 +356,7 @@ public class ViewerJobsTest extends AppTest {
         GifAdapter adapter = new GifAdapter(host, 1);
         adapter.addItems(gifs);
         GIFViewActivity viewer = tap(adapter, 1, GIFViewActivity.class);
+        deniedForGood(viewer);
         assertEquals(gifs.get(1).name, text(viewer, R.id.imagenametv));
         assertEquals("" + gifs.get(1).downloads, text(viewer, R.id.downloadtv));
         waitDrawn(viewer.favoriteIcon, R.drawable.unfavimage);
@@ -342,6 +378,78 @@ public class ViewerJobsTest extends AppTest {
         liveWallpaperPicked(viewer);
     }
 
+    /** Page 0 and 1 are tapped before either download runs; page 2's picture is missing. */
+    void downloadThreePages(ViewPager pages, View download) throws Exception {
+        for (int page = 0; page < 3; page++) {
+            pages.setCurrentItem(page);
+            download.performClick();
+        }
+        runHeld();
+    }
+
+    /** The saved GIFs, each named after its own page; the missing one saved nothing. */
+    void savedFirstTwo() throws Exception {
+        String[] names = folder.list();
+        Arrays.sort(names);
+        assertEquals(2, names.length);
+        assertTrue(names[0].startsWith(gifs.get(0).name) && names[1].startsWith(gifs.get(1).name));
+        assertEquals(2, shadowOf(app.getContentResolver()).getInsertStatements().size());
+        for (File f : folder.listFiles()) f.delete();
+    }
+
+    @Test
+    public void gifDownloadsSaveTheirOwnPageOrNothing() throws Exception {
+        gifs.get(2).fileName = "gifs/none.gif";
+        legacyMediaStore();
+        holdTasks();
+        TrendingGIFViewActivity trending = tap(new GifAdapter2(host) {{ addItems(gifs); }}, 0, TrendingGIFViewActivity.class);
+        downloadThreePages(trending.viewPager, trending.gifDownloadImage);
+        savedFirstTwo();
+        shadowOf(app.getContentResolver()).getInsertStatements().clear();
+        GIFViewActivity featured = tap(new GifAdapter(host, 1) {{ addItems(gifs); }}, 0, GIFViewActivity.class);
+        downloadThreePages(featured.viewPager, featured.gifDownloadIcon);
+        savedFirstTwo();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void failedDownloadsSaveSetAndShareNothing() throws Exception {
+        walls.get(0).fileName = "images/none.png";
+        holdTasks();
+        WallpaperViewActivity viewer = wallpaperViewer(walls, 1, 0);
+        viewer.downloadButton.performClick();
+        viewer.layoutWallpaper.performClick();
+        viewer.layoutLock.performClick();
+        viewer.layoutBoth.performClick();
+        menu(viewer, R.id.menu_share);
+        runHeld();
+        TrendingWallpaperViewActivity trending = tap(new WallpaperAdapter2(host) {{ addItems(walls); }}, 0, TrendingWallpaperViewActivity.class);
+        trending.downloadButton.performClick();
+        trending.layoutWallpaper.performClick();
+        trending.layoutLock.performClick();
+        trending.layoutBoth.performClick();
+        menu(trending, R.id.menu_share);
+        runHeld();
+        assertFalse(ShadowToast.showedToast("Wallpaper Applied") || ShadowToast.showedToast("Image Saved to Gallery"));
+        assertEquals(null, folder.list());
+
+        // a picture that the media store does not take is neither set as nor shared
+        Robolectric.setupContentProvider(EditorJobsTest.Gallery.class, "media").refusing = true;
+        viewer.viewPager.setCurrentItem(1);
+        trending.viewPager.setCurrentItem(1);
+        viewer.layoutWallpaper.performClick();
+        menu(viewer, R.id.menu_share);
+        trending.layoutWallpaper.performClick();
+        menu(trending, R.id.menu_share);
+        runHeld();
+        for (Activity a : new Activity[]{viewer, trending}) {
+            Intent started;
+            while ((started = shadowOf(a).getNextStartedActivity()) != null) {
+                assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
+            }
+        }
+    }
+
     void liveWallpaperPicked(Activity viewer) throws Exception {
         Intent pick = waitFor(viewer, WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         assertEquals(new ComponentName(app, AleaService.class), pick.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
@@ -355,6 +463,7 @@ public class ViewerJobsTest extends AppTest {
         GifAdapter2 adapter = new GifAdapter2(host);
         adapter.addItems(gifs);
         TrendingGIFViewActivity viewer = tap(adapter, 0, TrendingGIFViewActivity.class);
+        deniedForGood(viewer);
         viewer.viewPager.setCurrentItem(2);
         assertEquals(gifs.get(2).name, text(viewer, R.id.imagenametv));
 

@@ -368,9 +368,9 @@ public class GIFViewActivity extends AppCompatActivity {
                     Toast.makeText(GIFViewActivity.this, "Storage Permission Granted", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(GIFViewActivity.this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT).show();
-                    // After a denial, permission is requested again, and each new result comes
-                    // back through this method.
-                    requestStoragePermission();
+                    // After a denial, permission is requested again unless the user chose not to
+                    // be asked again; each new result comes back through this method.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) requestStoragePermission();
                 }
                 break;
             default:
@@ -427,6 +427,8 @@ public class GIFViewActivity extends AppCompatActivity {
                 }
                 FileOutputStream f = new FileOutputStream(file);
                 f.write(outputStream.toByteArray());
+                f.close();
+                buffer.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A null result tells onPostExecute that nothing was fetched, and the wallpaper
@@ -478,6 +480,8 @@ public class GIFViewActivity extends AppCompatActivity {
                 }
                 FileOutputStream f = new FileOutputStream(file);
                 f.write(outputStream.toByteArray());
+                f.close();
+                buffer.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 // A null result makes onPostExecute return before any share intent is built.
@@ -549,6 +553,10 @@ public class GIFViewActivity extends AppCompatActivity {
     }
 
     public final void saveGif(ByteArrayOutputStream byteArrayOutputStream, String i) {
+        // download failed
+        if (byteArrayOutputStream == null) {
+            return;
+        }
         // The app folder is created on the first save and reused afterwards.
         if (!new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name)).exists()) {
             new File(new StringBuilder(Environment.getExternalStorageDirectory() + "/").append(getString(R.string.app_name)).append("/").toString()).mkdirs();
@@ -564,8 +572,8 @@ public class GIFViewActivity extends AppCompatActivity {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.TITLE, imageName);
-        values.put(MediaStore.Images.Media.DESCRIPTION, imageName);
+        values.put(MediaStore.Images.Media.TITLE, i);
+        values.put(MediaStore.Images.Media.DESCRIPTION, i);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN,
                 System.currentTimeMillis());
         // The bucket id is the hash of the lower-cased full path, so every file saved to the same
@@ -614,15 +622,24 @@ public class GIFViewActivity extends AppCompatActivity {
         return new DownloadTask() {
             @Override
             public void onPostExecute(Object result) {
-                // downloadUrl and imageName are fields, not task arguments. The task therefore
-                // uses whatever values the most recent tap or menu choice stored, both for the
-                // fetch and for the saved file name.
-                saveGif((ByteArrayOutputStream) result, imageName);
+                // downloadUrl and imageName are fields, not task arguments. The task keeps the
+                // values stored by the tap or menu choice that started it, both for the fetch
+                // and for the saved file name.
+                saveGif((ByteArrayOutputStream) result, taskName);
             }
         };
     }
 
     public class DownloadTask extends AsyncTask<Void, Integer, Object> {
+        public String taskUrl;
+        public String taskName;
+
+        @Override
+        public void onPreExecute() {
+            taskUrl = downloadUrl;
+            taskName = imageName;
+        }
+
         @Override
         public Object doInBackground(Void... voids) {
             // The result stays null on an IOException, so the completion handler receives null
@@ -630,7 +647,7 @@ public class GIFViewActivity extends AppCompatActivity {
             ByteArrayOutputStream outputStream = null;
 
             try {
-                URL url = new URL(downloadUrl);
+                URL url = new URL(taskUrl);
                 BufferedInputStream buffer = new BufferedInputStream(url.openStream());
                 outputStream = new ByteArrayOutputStream();
                 while (true) {
@@ -640,6 +657,7 @@ public class GIFViewActivity extends AppCompatActivity {
                     }
                     outputStream.write(read);
                 }
+                buffer.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -137,11 +137,10 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
                     @Override
                     public void onPostExecute(Object result) {
                         // The result is the buffer from doInBackground, or null when the download
-                        // threw an IOException. gifName is read from the field when the task
-                        // finishes, not when it was started.
+                        // threw an IOException. The title is the one kept when the task started.
                         ByteArrayOutputStream byteArrayOutputStream = (ByteArrayOutputStream) result;
                         super.onPostExecute(byteArrayOutputStream);
-                        saveGifFromActivity(TrendingGIFViewActivity.this,byteArrayOutputStream,gifName);
+                        saveGifFromActivity(TrendingGIFViewActivity.this,byteArrayOutputStream,taskName);
                     }
                 };
                 downloadTask.execute();
@@ -286,7 +285,7 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
                                         public void onPostExecute(Object result) {
                                             ByteArrayOutputStream byteArrayOutputStream = (ByteArrayOutputStream) result;
                                             super.onPostExecute(byteArrayOutputStream);
-                                            saveGifFromActivity(TrendingGIFViewActivity.this,byteArrayOutputStream,gifName);
+                                            saveGifFromActivity(TrendingGIFViewActivity.this,byteArrayOutputStream,taskName);
                                         }
                                     };
                                     downloadTask.execute();
@@ -453,12 +452,21 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
      * gifUrl before execute() and handle the result in their own onPostExecute.
      */
     public class DownloadGifTask extends AsyncTask{
+        // the address and title of the page tapped, kept for this task
+        public String taskUrl;
+        public String taskName;
+
+        @Override
+        public void onPreExecute() {
+            taskUrl = gifUrl;
+            taskName = gifName;
+        }
 
         @Override
         public Object doInBackground(Object[] objects) {
             ByteArrayOutputStream buffer = null;
             try {
-                URL connection = new URL(gifUrl);
+                URL connection = new URL(taskUrl);
                 InputStream input = connection.openStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
                 buffer = new ByteArrayOutputStream();
@@ -489,8 +497,8 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
                 Toast.makeText(TrendingGIFViewActivity.this, "Storage Permission Granted", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(TrendingGIFViewActivity.this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT).show();
-                // A denial triggers a new request straight away.
-                requestStoragePermission();
+                // A denial asks again at once, unless the user chose not to be asked again.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) requestStoragePermission();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -574,6 +582,10 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
     }
 
     public final void saveGifToGallery(ByteArrayOutputStream bytes, String gifName) {
+        // download failed
+        if (bytes == null) {
+            return;
+        }
         File folder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
 
         // Creates the app-named folder on first save.
@@ -605,10 +617,9 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
         }
 
         ContentValues values = new ContentValues();
-        // Uses the gifName field rather than the parameter. Both callers pass that same field, so
-        // the two values match.
-        values.put(MediaStore.Images.Media.TITLE, this.gifName);
-        values.put(MediaStore.Images.Media.DESCRIPTION, this.gifName);
+        // The title is the parameter, the name of the GIF that this download fetched.
+        values.put(MediaStore.Images.Media.TITLE, gifName);
+        values.put(MediaStore.Images.Media.DESCRIPTION, gifName);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         // The bucket id is the hash of the lowercased full path.
         values.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());

@@ -335,7 +335,8 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                 Toast.makeText(this, "Storage Permission Granted", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "Storage permission required\nto save images & videos", Toast.LENGTH_SHORT).show();
-                requestStoragePermission();
+                // asked again unless the user chose not to be asked again
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) requestStoragePermission();
             }
         } else super.onRequestPermissionsResult(requestcode, permission, grantresults);
     }
@@ -378,6 +379,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object o) {
             Bitmap result = (Bitmap)o;
+            // download failed
+            if (result == null) {
+                return;
+            }
             File cachePath = getExternalCacheDir();
             File outputFile = new File(cachePath,"toshare.jpg");
             FileOutputStream outputStream = null;
@@ -486,8 +491,16 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object o) {
             Bitmap result = (Bitmap)o;
+            // download failed
+            if (result == null) {
+                return;
+            }
 
             String pathofBmp = MediaStore.Images.Media.insertImage(TrendingWallpaperViewActivity.this.getContentResolver(),result,"",null);
+            // nothing stored in the media store: nothing to hand on
+            if (pathofBmp == null) {
+                return;
+            }
 
             Uri imagePath =  Uri.parse(pathofBmp);
 
@@ -521,6 +534,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object o) {
             Bitmap result = (Bitmap)o;
+            // download failed
+            if (result == null) {
+                return;
+            }
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
@@ -562,6 +579,10 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object o) {
             Bitmap result = (Bitmap)o;
+            // download failed
+            if (result == null) {
+                return;
+            }
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
@@ -603,8 +624,17 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object o) {
             Bitmap result = (Bitmap)o;
+            // download failed
+            if (result == null) {
+                return;
+            }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(TrendingWallpaperViewActivity.this.getContentResolver(), result, "", null));
+            String inserted = MediaStore.Images.Media.insertImage(TrendingWallpaperViewActivity.this.getContentResolver(), result, "", null);
+            // nothing stored in the media store: nothing to hand on
+            if (inserted == null) {
+                return;
+            }
+            Uri imageUri = Uri.parse(inserted);
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             shareIntent.setType("image/*");
             startActivity(Intent.createChooser(shareIntent, "Share image via..."));

@@ -411,7 +411,8 @@ public class WallpaperViewActivity extends AppCompatActivity {
                 } else {
                     String message = "Storage permission required\nto save images & videos";
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-                    requestStoragePermission();
+                    // asked again unless the user chose not to be asked again
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) requestStoragePermission();
                 }
                 break;
             default:
@@ -494,7 +495,16 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Bitmap result) {
-            Uri wallperUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), result, "", null));
+            // download failed
+            if (result == null) {
+                return;
+            }
+            String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), result, "", null);
+            // nothing stored in the media store: nothing to hand on
+            if (inserted == null) {
+                return;
+            }
+            Uri wallperUri = Uri.parse(inserted);
             Intent wallpaperInten = new Intent(Intent.ACTION_ATTACH_DATA);
             wallpaperInten.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             wallpaperInten.setDataAndType(wallperUri, "image/jpg");
@@ -524,8 +534,17 @@ public class WallpaperViewActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Bitmap result) {
+            // download failed
+            if (result == null) {
+                return;
+            }
             Intent shareScreen = new Intent(android.content.Intent.ACTION_SEND);
-            shareScreen.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), result, "", null)));
+            String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), result, "", null);
+            // nothing stored in the media store: nothing to hand on
+            if (inserted == null) {
+                return;
+            }
+            shareScreen.putExtra(Intent.EXTRA_STREAM, Uri.parse(inserted));
             shareScreen.setType("image/*");
             startActivity(Intent.createChooser(shareScreen, "Share image via..."));
         }
@@ -540,6 +559,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         public void onPostExecute(Bitmap result) {
+            // download failed
+            if (result == null) {
+                return;
+            }
             File shareFile;
             FileOutputStream outStream = null;
             File file = getExternalCacheDir();
@@ -608,6 +631,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
         @TargetApi(24)
         @Override
         public void onPostExecute(Bitmap result) {
+            // download failed
+            if (result == null) {
+                return;
+            }
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
@@ -649,6 +676,10 @@ public class WallpaperViewActivity extends AppCompatActivity {
         @TargetApi(24)
         @Override
         public void onPostExecute(Bitmap result) {
+            // download failed
+            if (result == null) {
+                return;
+            }
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
