@@ -411,25 +411,22 @@ public class ViewerJobsTest extends AppTest {
         savedFirstTwo();
     }
 
+    /** Taps each button, then the menu's share, and lets the tasks they start run. */
+    void tapThenShare(Activity viewer, View... buttons) {
+        for (View button : buttons) button.performClick();
+        menu(viewer, R.id.menu_share);
+        runHeld();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void failedDownloadsSaveSetAndShareNothing() throws Exception {
         walls.get(0).fileName = "images/none.png";
         holdTasks();
         WallpaperViewActivity viewer = wallpaperViewer(walls, 1, 0);
-        viewer.downloadButton.performClick();
-        viewer.layoutWallpaper.performClick();
-        viewer.layoutLock.performClick();
-        viewer.layoutBoth.performClick();
-        menu(viewer, R.id.menu_share);
-        runHeld();
+        tapThenShare(viewer, viewer.downloadButton, viewer.layoutWallpaper, viewer.layoutLock, viewer.layoutBoth);
         TrendingWallpaperViewActivity trending = tap(new WallpaperAdapter2(host) {{ addItems(walls); }}, 0, TrendingWallpaperViewActivity.class);
-        trending.downloadButton.performClick();
-        trending.layoutWallpaper.performClick();
-        trending.layoutLock.performClick();
-        trending.layoutBoth.performClick();
-        menu(trending, R.id.menu_share);
-        runHeld();
+        tapThenShare(trending, trending.downloadButton, trending.layoutWallpaper, trending.layoutLock, trending.layoutBoth);
         assertFalse(ShadowToast.showedToast("Wallpaper Applied") || ShadowToast.showedToast("Image Saved to Gallery"));
         assertEquals(null, folder.list());
 
@@ -437,11 +434,8 @@ public class ViewerJobsTest extends AppTest {
         Robolectric.setupContentProvider(EditorJobsTest.Gallery.class, "media").refusing = true;
         viewer.viewPager.setCurrentItem(1);
         trending.viewPager.setCurrentItem(1);
-        viewer.layoutWallpaper.performClick();
-        menu(viewer, R.id.menu_share);
-        trending.layoutWallpaper.performClick();
-        menu(trending, R.id.menu_share);
-        runHeld();
+        tapThenShare(viewer, viewer.layoutWallpaper);
+        tapThenShare(trending, trending.layoutWallpaper);
         for (Activity a : new Activity[]{viewer, trending}) {
             Intent started;
             while ((started = shadowOf(a).getNextStartedActivity()) != null) {
