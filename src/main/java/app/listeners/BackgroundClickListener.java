@@ -31,8 +31,8 @@ public class BackgroundClickListener implements View.OnClickListener {
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         AddtextActivity.previewText.getPaint().setShader(shader);
         // These flags record that a pattern, not a gradient, is now applied, with its index kept
-        // in textOffsetY.
-        activity.textOffsetY = this.backgroundIndex;
+        // in patternIndex.
+        activity.patternIndex = this.backgroundIndex;
         activity.patternActive = true;
         activity.gradientActive = false;
     }

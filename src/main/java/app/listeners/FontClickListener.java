@@ -22,8 +22,8 @@ public class FontClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Records the chosen font index in textOffsetX.
-        activity.textOffsetX = this.fontIndex;
+        // Records the chosen font on the activity.
+        activity.fontIndex = this.fontIndex;
         AddtextActivity.previewText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "style/" + BitmapUtils.fontFiles[fontIndex]));
     }
 }

@@ -105,7 +105,7 @@ public class GifListFragment extends Fragment {
             @Override
             public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                if (!response.isSuccessful() || response.body() == null || response.body().users == null) {
+                if (!response.isSuccessful() || response.body() == null || response.body().liveWallpapers == null) {
                     showError();
                     return;
                 }
@@ -121,7 +121,7 @@ public class GifListFragment extends Fragment {
                     GifAdapter2.items.remove(last);
                     adapter.notifyItemRemoved(last);
                 }
-                adapter.addItems(page.users);
+                adapter.addItems(page.liveWallpapers);
                 if (currentPage < totalPages) {
                     adapter.showProgressItem();
                 } else {

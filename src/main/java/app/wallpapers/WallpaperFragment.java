@@ -109,7 +109,7 @@ public class WallpaperFragment extends Fragment {
     public TextView titleText;
 
     public List<Wallpaper> wallpapers = new ArrayList<>();
-    public List<GalleryItem> featuredUsers = new ArrayList<>();
+    public List<GalleryItem> featuredWallpapers = new ArrayList<>();
     public int totalItems;
 
     public ArrayList<PopularUser> popularUsers = new ArrayList<>();
@@ -514,8 +514,8 @@ public class WallpaperFragment extends Fragment {
     public final List<Wallpaper> getWallpapers(retrofit2.Response<WallpaperResponse> response) {
         return response.body().wallpapers;
     }
-    public final List<GalleryItem> getUsers(retrofit2.Response<UserResponse> response) {
-        return response.body().users;
+    public final List<GalleryItem> getLiveWallpapers(retrofit2.Response<UserResponse> response) {
+        return response.body().liveWallpapers;
     }
 
     public final int getItemCount(retrofit2.Response<WallpaperResponse> response) {
@@ -540,8 +540,8 @@ public class WallpaperFragment extends Fragment {
         rootView.findViewById(R.id.shimmerGif).setVisibility(View.VISIBLE); // shimmer
 
         GifAdapter adapter = new GifAdapter(getActivity(), 1);
-        featuredUsers.clear();
-        featuredAdapter.notifyItemRangeRemoved(0, featuredUsers.size());
+        featuredWallpapers.clear();
+        featuredAdapter.notifyItemRangeRemoved(0, featuredWallpapers.size());
         featuredAdapter.loading = false;
         // Remove every item still held by the featured adapter
         while (featuredAdapter.getItemCount() > 0) {
@@ -558,9 +558,9 @@ public class WallpaperFragment extends Fragment {
         featuredAdapter.gridPager = adapter.gridPager;
 
 
-        // The featured row is filled from the popular-users endpoint, page 1, as GalleryItem
+        // The featured row is filled from the featured live wallpapers, page 1, as GalleryItem
         // entries.
-        wallpaperApi.getPopularUsers("YOUR_API_KEY", 1).enqueue(new Callback<UserResponse>() {
+        wallpaperApi.getFeaturedLiveWallpapers("YOUR_API_KEY", 1).enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(Call<UserResponse> call, retrofit2.Response<UserResponse> response) {
                 Log.e("RESPONSE bxd", response.code() + "");
@@ -570,9 +570,9 @@ public class WallpaperFragment extends Fragment {
                     return;
                 }
 
-                featuredUsers = getUsers(response);
+                featuredWallpapers = getLiveWallpapers(response);
 
-                featuredAdapter.addItems(featuredUsers);
+                featuredAdapter.addItems(featuredWallpapers);
 
 
                 // Cleared only here, so a reload retries the featured row until one response gets

@@ -98,7 +98,7 @@ public class ViewerJobsTest extends AppTest {
     public void lists() throws Exception {
         WallpaperApi api = ApiClient.getClient().create(WallpaperApi.class);
         walls = api.getRecentWallpapers(ApiConfig.APP_KEY, 1).execute().body().wallpapers;
-        gifs = api.getLiveWallpapers(ApiConfig.APP_KEY, 1).execute().body().users;
+        gifs = api.getLiveWallpapers(ApiConfig.APP_KEY, 1).execute().body().liveWallpapers;
         // a phone keeps Downloads in its external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();

@@ -30,7 +30,7 @@ public interface WallpaperApi {
 
     // the featured live wallpapers of the home tab
     @GET("get_featured_gif")
-    Call<UserResponse> getPopularUsers(@Query("api_key") String apiKey, @Query("page") int page);
+    Call<UserResponse> getFeaturedLiveWallpapers(@Query("api_key") String apiKey, @Query("page") int page);
 
     // every live wallpaper
     @GET("get_gif_list")

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class UserResponse {
     @SerializedName("video-status-image")
-    public List<GalleryItem> users;
+    public List<GalleryItem> liveWallpapers;
     public int totalItems;
     public int perPage;
 }

@@ -13,11 +13,4 @@ public class CarouselPagerHelper extends PagerTransformer {
     public CarouselPagerHelper(ViewPager viewPager, CardAdapter adapter) {
         super(viewPager, adapter);
     }
-
-    /**
-     * Turns the enlarging of the centred card on or off.
-     */
-    public void setScalingEnabled(boolean enabled) {
-        setLooping(enabled);
-    }
 }

@@ -10,7 +10,7 @@ import app.adapter.CardAdapter;
 /**
  * Page transformer of the wallpaper viewer's card pager. While the user swipes, the card leaving
  * the centre sinks to the base elevation and the one arriving is raised to the full elevation;
- * with setLooping(true) the centred card is also drawn a tenth larger.
+ * with setScalingEnabled(true) the centred card is also drawn a tenth larger.
  */
 public class PagerTransformer implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
     public ViewPager viewPager;
@@ -27,7 +27,7 @@ public class PagerTransformer implements ViewPager.OnPageChangeListener, ViewPag
     /**
      * Turns the enlarging of the centred card on or off, starting with the current card.
      */
-    public void setLooping(boolean enabled) {
+    public void setScalingEnabled(boolean enabled) {
         if (enabled != scalingEnabled && viewPager.getCurrentItem() < adapter.getCount()) {
             CardView currentCard = adapter.getCardView(viewPager.getCurrentItem());
             if (currentCard != null) {

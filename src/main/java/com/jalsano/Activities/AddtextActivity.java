@@ -97,7 +97,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * colorIndex is a palette index from 0 to 13. It only matters while gradientActive is set.
      */
     public int textColor,colorIndex=0;
-    public int textOffsetX,textOffsetY;
+    public int fontIndex,patternIndex;
 
     /**
      * Static entry point that applies a solid color to the given activity, clearing any gradient
@@ -565,7 +565,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         // The sticker text is sharedText, set by the OK button, a template or preset text. Being static,
         // it keeps its value across instances of this screen. The color, both flags and colorIndex
         // pass along the current style state.
-        EditActivity.addTextSticker(getApplicationContext(), sharedText , textColor,textOffsetX,textOffsetY,patternActive,colorIndex,gradientActive);
+        EditActivity.addTextSticker(getApplicationContext(), sharedText , textColor,fontIndex,patternIndex,patternActive,colorIndex,gradientActive);
         finish();
         return true;
     }

@@ -278,7 +278,7 @@ public class WallpaperViewActivity extends AppCompatActivity {
         // attaches the transformer to the pager
         viewPager.setPageTransformer(false, pagerController);
         viewPager.setOffscreenPageLimit(3);
-        pagerController.setLooping(true);
+        pagerController.setScalingEnabled(true);
         viewPager.setCurrentItem(startPosition);
         imageNameText.setText(WallpaperAdapter.items.get(startPosition).name + "" + WallpaperAdapter.items.get(startPosition).artistName);
         downloadText.setText("" + WallpaperAdapter.items.get(startPosition).description);
