@@ -210,17 +210,17 @@ public class GIFViewActivity extends AppCompatActivity {
                 SplashActivity.disablefor1sec(favoriteIcon);
                 int position = viewPager.getCurrentItem();
                 // The favorites list is only searched after isFavorite confirms a match by id, so
-                // p normally ends up as a real index.
+                // favoriteIndex normally ends up as a real index.
                 if (isFavorite(GifAdapter.items.get(position))) {
 
                     GalleryItem item = GifAdapter.items.get(position);
                     // index of the item in the stored favorites, -1 when not found
-                    int p = -1;
+                    int favoriteIndex = -1;
                     ArrayList<GalleryItem> items = favoriteStore.getFavorites(GIFViewActivity.this);
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).id == item.id) {
                             Log.e("posss", "" + i);
-                            p = i;
+                            favoriteIndex = i;
 
                             break;
                         }
@@ -228,8 +228,8 @@ public class GIFViewActivity extends AppCompatActivity {
                     Glide.with(GIFViewActivity.this).load(R.drawable.unfavimage).into(favoriteIcon);
                     // The item is removed by its index in the stored favorites list, not by its
                     // pager position.
-                    favoriteStore.removeFavorite(GIFViewActivity.this, p);
-                    Log.e("positionsss", (p) + " ");
+                    favoriteStore.removeFavorite(GIFViewActivity.this, favoriteIndex);
+                    Log.e("positionsss", favoriteIndex + " ");
 
                 } else {
 
@@ -407,13 +407,13 @@ public class GIFViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] args) {
-            String[] strArr = (String[]) args;
+            String[] urls = (String[]) args;
             // Each run writes a new file under Downloads, named "temp" + current millis + ".gif".
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), new StringBuilder("temp").append(System.currentTimeMillis()).append(".gif").toString());
 
             URL url;
             try {
-                url = new URL(strArr[0]);
+                url = new URL(urls[0]);
                 BufferedInputStream buffer = new BufferedInputStream(url.openStream());
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 // The whole body is read into memory first, and the file is only created
@@ -463,12 +463,12 @@ public class GIFViewActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            String[] strArr = (String[]) objects;
+            String[] urls = (String[]) objects;
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), new StringBuilder("temp").append(System.currentTimeMillis()).append(".gif").toString());
 
             URL url;
             try {
-                url = new URL(strArr[0]);
+                url = new URL(urls[0]);
                 BufferedInputStream buffer = new BufferedInputStream(url.openStream());
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 while (true) {
@@ -532,9 +532,9 @@ public class GIFViewActivity extends AppCompatActivity {
         Boolean isfound = false;
         List<GalleryItem> items = favoriteStore.getFavorites(this);
         if (items != null) {
-            for (GalleryItem i : items) {
-                if (isSameItem(i, item)) {
-                    Log.d("Check", i + "");
+            for (GalleryItem favorite : items) {
+                if (isSameItem(favorite, item)) {
+                    Log.d("Check", favorite + "");
                     isfound = true;
 
                     break;
@@ -547,12 +547,12 @@ public class GIFViewActivity extends AppCompatActivity {
 
     }
 
-    public boolean isSameItem(GalleryItem i, GalleryItem j) {
+    public boolean isSameItem(GalleryItem item1, GalleryItem item2) {
         // Items are the same when their ids match. No other field is compared.
-        return i.id == j.id;
+        return item1.id == item2.id;
     }
 
-    public final void saveGif(ByteArrayOutputStream byteArrayOutputStream, String i) {
+    public final void saveGif(ByteArrayOutputStream byteArrayOutputStream, String name) {
         // download failed
         if (byteArrayOutputStream == null) {
             return;
@@ -565,15 +565,15 @@ public class GIFViewActivity extends AppCompatActivity {
         File folder = new File(new StringBuilder(Environment.getExternalStorageDirectory() + "/").append(getString(R.string.app_name)).append("/").toString());
         // The name is the item name followed by the current millisecond count. For example, "cat"
         // becomes "cat" + millis + ".gif", which keeps repeated saves of one item apart.
-        File file = new File(folder, i + date + ".gif");
+        File file = new File(folder, name + date + ".gif");
         // The file name includes the item name, so the target is checked to stay within the app
         // folder. A name containing "../" resolves outside and is not saved.
         if (!isInsideFolder(folder, file)) {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.TITLE, i);
-        values.put(MediaStore.Images.Media.DESCRIPTION, i);
+        values.put(MediaStore.Images.Media.TITLE, name);
+        values.put(MediaStore.Images.Media.DESCRIPTION, name);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN,
                 System.currentTimeMillis());
         // The bucket id is the hash of the lower-cased full path, so every file saved to the same

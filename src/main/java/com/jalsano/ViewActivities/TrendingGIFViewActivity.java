@@ -544,18 +544,18 @@ public class TrendingGIFViewActivity extends  AppCompatActivity {
      * ids [4, 9, 12], removing id 9 gives position 1.
      */
     private void removeFavoriteMethod(GalleryItem img){
-        List<GalleryItem> favoritedList2 = favoritesStore.getFavorites(this);
+        List<GalleryItem> favorites = favoritesStore.getFavorites(this);
         int position = 0;
 
-        for (GalleryItem img1 : favoritedList2){
-            if(img1.id == img.id){
+        for (GalleryItem favorite : favorites){
+            if(favorite.id == img.id){
                 Log.e("posss",""+position );
                 break;
             }
             position++;
         }
         // not in the list
-        if (position == favoritedList2.size()) {
+        if (position == favorites.size()) {
             // When no id matches, the loop ends at size(), and -1 is passed on instead.
             position = -1;
         }

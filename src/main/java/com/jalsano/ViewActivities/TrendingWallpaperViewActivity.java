@@ -165,7 +165,6 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
                             case R.id.menu_add_fav:
                                 int position = viewPager.getCurrentItem();
                                 AdManager.maybeShowAd(TrendingWallpaperViewActivity.this);
-                                final String url = ApiConfig.imageBaseUrl + WallpaperAdapter2.items.get(position).fileName;
                                 // Save wallpaper to collection
 
                                 if (isInCollection(WallpaperAdapter2.items.get(position))) {
@@ -366,14 +365,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String url = (String) objects[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
         @SuppressLint("WrongThread")
         @Override
@@ -411,8 +410,8 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
     public static void saveImageTo(TrendingWallpaperViewActivity trendimage,Activity activity, Bitmap finalBitmap) {
         trendimage.saveImageToGallery(activity,finalBitmap);
     }
-    public boolean isSameItem(Wallpaper i1, Wallpaper i2) {
-        return i1.id == i2.id;
+    public boolean isSameItem(Wallpaper wallpaper1, Wallpaper wallpaper2) {
+        return wallpaper1.id == wallpaper2.id;
     }
 
     public final void saveImageToGallery(Activity activity, Bitmap finalBitmap) {
@@ -423,8 +422,8 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
-        String insertImage = "Image-" + n + ".jpg";
-        File finalFile = new File(myDir, insertImage);
+        String fileName = "Image-" + n + ".jpg";
+        File finalFile = new File(myDir, fileName);
         if (finalFile.exists()) finalFile.delete();
 
         try {
@@ -438,11 +437,11 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         }
     }
 
-    public boolean isInCollection(Wallpaper obj) {
+    public boolean isInCollection(Wallpaper wallpaper) {
         List<Wallpaper> list = collectionStore.getFavorites(this);
         if (list != null) {
             for (Wallpaper item : list) {
-                if (isSameItem(item, obj)) {
+                if (isSameItem(item, wallpaper)) {
                     Log.d("Check", "" + item);
                     return true;
                 }
@@ -514,14 +513,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String url = (String) objects[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
     }
 
@@ -559,14 +558,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String url = (String) objects[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
     }
 
@@ -605,14 +604,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String url = (String) objects[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
     }
 
@@ -642,14 +641,14 @@ public class TrendingWallpaperViewActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             String url = (String) objects[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
     }
 

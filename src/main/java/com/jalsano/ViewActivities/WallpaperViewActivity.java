@@ -198,7 +198,6 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                 case R.id.menu_add_fav:
                                     int currentpos = viewPager.getCurrentItem();
                                     ActionTracker.track(WallpaperViewActivity.this);
-                                    String imageurl = (ApiConfig.imageBaseUrl + WallpaperAdapter.items.get(currentpos).fileName);
                                     Wallpaper wallpaper = WallpaperAdapter.items.get(currentpos);
                                     if (isInFavorites(wallpaper)) {
                                         Toast.makeText(WallpaperViewActivity.this, "Already Added in Collection", Toast.LENGTH_SHORT).show();
@@ -240,12 +239,11 @@ public class WallpaperViewActivity extends AppCompatActivity {
                                 case R.id.menu_add_fav:
                                     ActionTracker.track(WallpaperViewActivity.this);
                                     int currentposition = viewPager.getCurrentItem();
-                                    FavoritesStore store = favoritesStore;
-                                    ArrayList<Wallpaper> list = store.getFavorites(WallpaperViewActivity.this);
+                                    ArrayList<Wallpaper> list = favoritesStore.getFavorites(WallpaperViewActivity.this);
                                     if (list != null) {
                                         list.remove(currentposition);
                                         Toast.makeText(WallpaperViewActivity.this, "Removed from Collection", Toast.LENGTH_SHORT).show();
-                                        store.saveFavorites(WallpaperViewActivity.this, list);
+                                        favoritesStore.saveFavorites(WallpaperViewActivity.this, list);
                                     }
                                     Intent favIntent = new Intent(WallpaperViewActivity.this, FavScrollingActivity.class);
                                     favIntent.putExtra("position", 0);
