@@ -43,7 +43,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
     findViewById(R.id.shimmer).setVisibility(View.VISIBLE);
     findViewById(R.id.infos).setVisibility(View.GONE);
-    Request request  = new StringRequest(0, ApiConfig.baseUrl + "get_app_details",
+    Request request  = new StringRequest(Request.Method.GET, ApiConfig.baseUrl + "get_app_details",
             new AboutResponseListener(this), new AboutErrorListener(this));
     request.setRetryPolicy(new DefaultRetryPolicy(1000*5, 1, 1.0f));
     AppController.getInstance().addToRequestQueue(request);

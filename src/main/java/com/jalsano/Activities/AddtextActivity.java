@@ -11,10 +11,12 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -153,8 +155,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 // bottom.
                 matrix.setRotate(180.0f);
                 linearGradient.setLocalMatrix(matrix);
-                // Layer type 1 is software rendering, with the text paint used as the layer paint.
-                previewText.setLayerType(1, previewText.getPaint());
+                // Software rendering, with the text paint used as the layer paint.
+                previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, previewText.getPaint());
                 refreshPreview(previewText.getText().toString());
                 // The shader goes on last, after the text is re-set. While a shader is on the
                 // paint, it supplies the text fill instead of the text color.
@@ -352,8 +354,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_addtext);
         // bindViews leaves the preview hidden and the template list shown. The visibility set in
         // both branches below must therefore come after it.
@@ -362,12 +363,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         // "texttosend".
         launchMode = getIntent().getIntExtra("id", 0);
         if (launchMode == 1) {
-            String stringExtra = getIntent().getStringExtra("texttosend");
+            String presetText = getIntent().getStringExtra("texttosend");
             // bindViews already ran above. This second call looks up the same views again and
             // registers the same listeners again.
             bindViews();
-            previewText.setText(stringExtra);
-            sharedText = stringExtra;
+            previewText.setText(presetText);
+            sharedText = presetText;
             previewText.setVisibility(0);
             messageList.setVisibility(8);
         } else {
@@ -375,7 +376,6 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             messageList.setVisibility(8);
         }
 
-        new ArrayList<>();
         // The database wrapper is created once and kept in a static field, so later instances of
         // this screen reuse it.
         if (QuotesDatabase.instance == null) {
@@ -383,29 +383,29 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         }
         QuotesDatabase quotesDatabase = QuotesDatabase.instance;
         quotesDatabase.database = quotesDatabase.dbHelper.getWritableDatabase();
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> templates = new ArrayList<>();
         // Column 2 of every row becomes one template line. On an empty table moveToFirst fails,
         // isAfterLast is already true, and the list stays empty.
-        Cursor rawQuery = quotesDatabase.database.rawQuery("SELECT * FROM tblLoveQuotes", null);
-        rawQuery.moveToFirst();
-        while (!rawQuery.isAfterLast()) {
-            arrayList.add(rawQuery.getString(2));
-            rawQuery.moveToNext();
+        Cursor cursor = quotesDatabase.database.rawQuery("SELECT * FROM tblLoveQuotes", null);
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            templates.add(cursor.getString(2));
+            cursor.moveToNext();
         }
-        rawQuery.close();
+        cursor.close();
         // The connection is closed as soon as the rows are read. The adapter only receives the
-        // strings copied into arrayList.
+        // strings copied into templates.
         SQLiteDatabase database = quotesDatabase.database;
         if (database != null) {
             database.close();
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         messageList.setLayoutManager(linearLayoutManager);
-        messageList.setAdapter(new TextAdapter(this, arrayList));
+        messageList.setAdapter(new TextAdapter(this, templates));
         try {
             LinearLayout linearLayout = new LinearLayout(this);
-            linearLayout.setOrientation(0);
-            linearLayout.setGravity(17);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+            linearLayout.setGravity(Gravity.CENTER);
             // One sample is built per entry in fontFiles, each loaded from the "style/" asset
             // folder. The loop index is the font index given to FontClickListener. A font that
             // fails to load ends the loop, and because the strip is attached only afterwards, no
@@ -414,14 +414,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 TextView textView = new TextView(this);
                 linearLayout.addView(textView);
                 textView.setText("Text");
-                // -16777216 is 0xFF000000, opaque black.
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setTextSize(24.0f);
 
                 textView.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapUtils.fontFiles[i]));
                 textView.setPadding(20, 8, 20, 8);
                 linearLayout.setBackgroundColor(Color.parseColor("#e6e6e6"));
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 textView.setOnClickListener(new FontClickListener(this, i));
             }
             styleScroll.addView(linearLayout);
@@ -431,7 +430,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (!ColorPalettes.solidColors().isEmpty()) {
                 LinearLayout linearLayout = new LinearLayout(this);
-                linearLayout.setOrientation(0);
+                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 for (int i = 0; i < ColorPalettes.solidColors().size(); i++) {
                     ImageView imageView = new ImageView(this);
                     // The view id is the palette position, and the tag holds the color itself as
@@ -441,9 +440,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setImageResource(R.drawable.img_color);
                     // MULTIPLY tints the shared img_color drawable with this entry's color.
-                    imageView.setColorFilter(new PorterDuffColorFilter(((Integer) ColorPalettes.solidColors().get(i)).intValue(), PorterDuff.Mode.MULTIPLY));
+                    imageView.setColorFilter(new PorterDuffColorFilter(ColorPalettes.solidColors().get(i), PorterDuff.Mode.MULTIPLY));
                     linearLayout.addView(imageView);
-                    imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     imageView.setOnClickListener(new TagClickListener( this));
                 }
                 colorScroll.addView(linearLayout);
@@ -514,7 +513,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         }
         try {
             LinearLayout linearLayout = new LinearLayout(this);
-            linearLayout.setOrientation(0);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < BitmapUtils.patterns.size(); i++) {
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -584,11 +583,11 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             // Each call inflates a fresh view and points textInput at its field, so textInput
             // always refers to the most recent dialog.
-            View inflate = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
             builder.setTitle("Add New Text");
-            builder.setView(inflate);
-            this.textInput = (EditText) inflate.findViewById(R.id.edt_addtext);
+            builder.setView(dialogView);
+            this.textInput = dialogView.findViewById(R.id.edt_addtext);
             this.textInput.requestFocus();
             this.textInput.setHint("Enter Text");
             this.textInput.setTextColor(Color.parseColor("#4d6571"));
@@ -689,16 +688,16 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         multiColorSelectButton.setOnClickListener(this);
     }
 
-    public final void refreshPreview(String str) {
+    public final void refreshPreview(String text) {
         try {
             // Non-empty input replaces the preview text. Empty input re-sets the current text, so
             // this method never blanks the preview.
-            if (!str.equals("")) {
-                previewText.setText(str);
+            if (!text.equals("")) {
+                previewText.setText(text);
                 return;
             }
-            String charSequence = previewText.getText().toString();
-            previewText.setText(charSequence);
+            String currentText = previewText.getText().toString();
+            previewText.setText(currentText);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,8 +37,8 @@ public class DownloadActivity extends AppCompatActivity {
         setContentView(R.layout.activity_download);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Downloads");
-        emptyView = (TextView) findViewById(R.id.emptyview);
-        recyclerView = (RecyclerView) findViewById(R.id.downloadsrecyclerview);
+        emptyView = findViewById(R.id.emptyview);
+        recyclerView = findViewById(R.id.downloadsrecyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         // The folder the viewers save into.

@@ -66,7 +66,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     public static TextSticker current_text_sticker;
     public static boolean has_text_sticker, has_sticker_sticker;
     public static int text_sticker_id_counter;
-    public ImageView back_image_text, back_image_adjustment, gallery_imageView, blend_imageView, frame_imageView, frame_lay;
+    public ImageView back_image_texture, back_image_adjustment, gallery_imageView, blend_imageView, frame_imageView, back_image_frame;
     public RecyclerView frame_recyclerview, adjustment_recyclerview, blend_recyclerview;
     public ArrayList<Integer> frame_resources = new ArrayList<>();
     public ArrayList<Integer> blend_resources = new ArrayList<>();
@@ -75,7 +75,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
     public FrameAdapter frameAdapter;
     public TextureAdapter textureAdapter;
     public AdjustmentAdapter adjustmentAdapter;
-    public LinearLayout add_text_lay, add_sticker_lay, add_page;
+    public LinearLayout add_frame_lay, add_sticker_lay, add_text_lay;
     public ConfirmDialog saveHelper;
     public ClipartView current_image_sticker;
     public int sticker_id_counter = 0;
@@ -90,8 +90,8 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         gallery_imageView = (ImageView) findViewById(R.id.galleryimage);
         blend_imageView = (ImageView) findViewById(R.id.imagetexture);
         frame_imageView = (ImageView) findViewById(R.id.imageFrame);
-        back_image_text = (ImageView) findViewById(R.id.btn_back_textures);
-        back_image_text.setOnClickListener(this);
+        back_image_texture = findViewById(R.id.btn_back_textures);
+        back_image_texture.setOnClickListener(this);
         back_image_adjustment = (ImageView) findViewById(R.id.btn_back_effects);
         back_image_adjustment.setOnClickListener(this);
         blend_lay = (LinearLayout) findViewById(R.id.layout_textures);
@@ -122,16 +122,15 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         adjustment_layout = (LinearLayout) findViewById(R.id.layout_navigation_menu);
         frame_layout = (LinearLayout) findViewById(R.id.layout_frame);
         opacity_shape_layout = (LinearLayout) findViewById(R.id.layout_opacity_shape);
-        add_text_lay = (LinearLayout) findViewById(R.id.btn_frameNAVMENU);
+        add_frame_lay = findViewById(R.id.btn_frameNAVMENU);
         add_sticker_lay = (LinearLayout) findViewById(R.id.btn_stickerNAVMENU);
-        add_page = (LinearLayout) findViewById(R.id.btn_textNAVMENU);
-        frame_lay = (ImageView) findViewById(R.id.btn_back_frame);
-        ImageView back_frame_view = (ImageView) findViewById(R.id.btn_back_frame);
+        add_text_lay = findViewById(R.id.btn_textNAVMENU);
+        back_image_frame = findViewById(R.id.btn_back_frame);
         opacity_shapeSeekbar = (SeekBar) findViewById(R.id.seekbar_opacity_shape);
-        add_text_lay.setOnClickListener(this);
+        add_frame_lay.setOnClickListener(this);
         add_sticker_lay.setOnClickListener(this);
-        add_page.setOnClickListener(this);
-        frame_lay.setOnClickListener(this);
+        add_text_lay.setOnClickListener(this);
+        back_image_frame.setOnClickListener(this);
         adjustment_layout .setOnClickListener(this);
         frame_layout.setOnClickListener(this);
         edit_root.setOnClickListener(this);
@@ -288,7 +287,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // inflating the 'gallery frame row' layout for EVERY element in the list
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_frame_row, parent, false);
             FrameViewHolder vh = new FrameViewHolder(v);
@@ -334,7 +333,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // inflating the 'gallery frame row' layout for EVERY element in the list
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_frame_row, parent, false);
             TextureViewHolder vh = new TextureViewHolder(v);
@@ -378,7 +377,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // inflating the 'gallery frame row' layout for EVERY element in the list
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_frame_row, parent, false);
             EffectViewHolder vh = new EffectViewHolder(v);
@@ -565,10 +564,9 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
                     EditActivity.current_text_sticker.settypeface(Typeface.createFromAsset(this.getAssets(), "style/" + BitmapUtils.fontFiles[textTypeFacePos]));
                     EditActivity.current_text_sticker.setPattern(currentTextPatternPos, currentTextPatternEnabled);
                     EditActivity.current_text_sticker.setShader(currentTextShaderPos, currentTextShaderEnabled);
-                    // The sticker is 400 by 250 pixels. Rule 13 is RelativeLayout.CENTER_IN_PARENT
-                    // and -1 is RelativeLayout.TRUE, so the sticker starts centred.
+                    // The sticker is 400 by 250 pixels and starts centred.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(400, 250);
-                    params.addRule(13, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     EditActivity.sticker_layout.addView(EditActivity.current_text_sticker, params);
                     // Text stickers take ids from the static text_sticker_id_counter and image
                     // stickers from sticker_id_counter. Both start at 0, so a text sticker and an
@@ -692,7 +690,7 @@ public class EditActivity extends PermissionActivity implements View.OnClickList
             current_text_sticker.setPattern(patternPos, patternEnabled);
             current_text_sticker.setShader(shaderPos, shaderEnabled);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(400, 250);
-            params.addRule(13, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             sticker_layout.addView(current_text_sticker, params);
             current_text_sticker.setId(text_sticker_id_counter++);
             has_text_sticker = true;

@@ -190,7 +190,6 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
                                 // moment of the tap.
                                 Log.e("bitmapppp",""+BitmapUtils.captureView(imageLayout));
                                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                                BitmapUtils.captureView(imageLayout);
                                 // insertImage writes the captured bitmap to the shared media store
                                 // and returns a content URI string. That URI is what the receiving
                                 // app reads.
@@ -220,7 +219,6 @@ public class FinalActivity extends PermissionActivity implements View.OnClickLis
             case R.id.btn_Whatsapp:
                 AdManager.maybeShowAd(this);
                 Intent wtsIntent = new Intent(android.content.Intent.ACTION_SEND);
-                BitmapUtils.captureView(imageLayout);
                 String sent = MediaStore.Images.Media.insertImage(getContentResolver(),BitmapUtils.captureView(imageLayout), "",null);
                 if (sent == null) {
                     requestStoragePermission();

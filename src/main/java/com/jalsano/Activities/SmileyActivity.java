@@ -27,7 +27,7 @@ public class SmileyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smiley);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        smileyGrid = (GridView) findViewById(R.id.smileygrid);
+        smileyGrid = findViewById(R.id.smileygrid);
         smileyGrid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -52,7 +52,7 @@ public class UploadActivity extends AppCompatActivity {
         // tabTitles needs one entry per fragment added in setupViewPager; tabs are labelled by
         // matching index.
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.getTabAt(i).setText((tabTitles[i]));
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
