@@ -50,15 +50,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
 
 
-            Intent in = new Intent(Intent.ACTION_VIEW);
-            in.setData(Uri.parse("https://www.google.com/"));
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("https://www.google.com/"));
 
             // FLAG_ONE_SHOT lets the intent fire only once. Request code 0 is the same for every
             // call.
-            PendingIntent pii = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, in,
+            PendingIntent pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, intent,
                     PendingIntent.FLAG_ONE_SHOT);
 
-            Uri Sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                 try {
@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Channels exist only from API 26. The channel ID must match the one given to
                     // the builder below. On those versions the channel, not the builder, decides
                     // importance, lights and vibration.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         String ChannelID = "Wallpapers Collection";
                         String ChannelName = "Wallpapers Collection";
@@ -86,20 +86,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 {
                     e.printStackTrace();
                 }
-            NotificationCompat.Builder noti = new NotificationCompat.Builder(this,"Wallpapers Collection");
-            noti.setContentTitle("Wallpapers Collection");
-            noti.setContentText(message);
-            noti.setSmallIcon(R.drawable.logo);
-            noti.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
-            noti.setAutoCancel(true);
-            noti.setSound(Sound);
-            noti.setColor(Color.parseColor("#00D20B"));
-            noti.setContentIntent(pii);
-            noti.setChannelId("Wallpapers Collection");
-            noti.setPriority(2);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"Wallpapers Collection");
+            builder.setContentTitle("Wallpapers Collection");
+            builder.setContentText(message);
+            builder.setSmallIcon(R.drawable.logo);
+            builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
+            builder.setAutoCancel(true);
+            builder.setSound(sound);
+            builder.setColor(Color.parseColor("#00D20B"));
+            builder.setContentIntent(pendingIntent);
+            builder.setChannelId("Wallpapers Collection");
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             // The fixed ID 8 makes each new notification replace the previous one instead of
             // stacking.
-            mNotificationManager.notify(8, noti.build());
+            mNotificationManager.notify(8, builder.build());
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -2,9 +2,9 @@ package com.jalsano;
 
 import android.app.Notification;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -22,8 +22,6 @@ public class NotificationExtenderExample extends NotificationExtenderService {
      * configure get that same value back.
      */
     public final int applyColor(NotificationCompat.Builder builder) {
-        int sdkVersion = Build.VERSION.SDK_INT;
-
         builder.setColor(0x442669);
         return R.mipmap.ic_launcher;
     }
@@ -39,8 +37,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 builder.setAutoCancel(true);
                 builder.setSound(alarmSound);
-                builder.setAutoCancel(true);
-                builder.setLights(0xFFFF0000, 800, 800);
+                builder.setLights(Color.RED, 800, 800);
                 configure(NotificationExtenderExample.this, builder);
                 // The icon, title, large icon and ticker are set after configure. This means
                 // configure only contributes the color field.
@@ -67,11 +64,11 @@ public class NotificationExtenderExample extends NotificationExtenderService {
      * The value returned here is R.mipmap.ic_launcher, a drawable resource ID, not a notification
      * ID.
      */
-    public static int configure(NotificationExtenderExample notificationExtenderExample, NotificationCompat.Builder notiBuilder) {
+    public static int configure(NotificationExtenderExample service, NotificationCompat.Builder builder) {
 
-        int androidNotificationId = notificationExtenderExample.applyColor(notiBuilder);
+        int iconResId = service.applyColor(builder);
 
-        return androidNotificationId;
+        return iconResId;
     }
 
 

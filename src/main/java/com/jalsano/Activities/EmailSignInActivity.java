@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -91,7 +92,7 @@ public class EmailSignInActivity extends AppCompatActivity {
                 // Each tap shows at most one message. The password is checked before the email,
                 // and the request is sent only when both pass. For example, an empty password with
                 // a bad email shows only the password message.
-                boolean email = false;
+                boolean inputValid = false;
                 if (passwordInput.getText().toString().equals("")) {
                     Toast.makeText(EmailSignInActivity.this, "Please Enter Valid Password", Toast.LENGTH_SHORT).show();
                 } else if (!(emailInput.getText().toString().equals(""))) {
@@ -99,14 +100,14 @@ public class EmailSignInActivity extends AppCompatActivity {
                     if (!Patterns.EMAIL_ADDRESS.matcher(value).matches()) {
                         Toast.makeText(EmailSignInActivity.this, "Please Enter Valid Email Id", Toast.LENGTH_LONG).show();
                     } else {
-                        email = true;
+                        inputValid = true;
                     }
                 } else {
                     Toast.makeText(EmailSignInActivity.this, "Please Enter Valid Email Id", Toast.LENGTH_LONG).show();
                 }
 
 
-                if (email) {
+                if (inputValid) {
                     sendLoginRequest();
                 }
             }
@@ -126,7 +127,7 @@ public class EmailSignInActivity extends AppCompatActivity {
         // This method only queues the request; the result arrives later through the two callbacks
         // below.
         String url = ApiConfig.baseUrl +"email_login";
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

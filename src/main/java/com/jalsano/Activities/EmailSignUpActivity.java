@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -89,7 +90,7 @@ public class EmailSignUpActivity extends AppCompatActivity {
                 // only the first failure. The request goes out only when all four pass. For
                 // example, a valid name with an empty password never reaches the phone or email
                 // checks.
-                boolean email = false;
+                boolean inputValid = false;
                 if (nameInput.getText().toString().equals("")) {
                     Toast.makeText(EmailSignUpActivity.this, "Please Enter Valid Name", Toast.LENGTH_SHORT).show();
                 } else if (passwordInput.getText().toString().equals("")) {
@@ -102,11 +103,11 @@ public class EmailSignUpActivity extends AppCompatActivity {
                         Toast.makeText(EmailSignUpActivity.this, "Please Enter Valid Mobile Number", Toast.LENGTH_LONG).show();
                     } else {
                         if (!(emailInput.getText().toString().equals(""))) {
-                            String value1 = emailInput.getText().toString();
-                            if (!Patterns.EMAIL_ADDRESS.matcher(value1).matches()) {
+                            String emailText = emailInput.getText().toString();
+                            if (!Patterns.EMAIL_ADDRESS.matcher(emailText).matches()) {
                                 Toast.makeText(EmailSignUpActivity.this, "Please Enter Valid Email Id", Toast.LENGTH_LONG).show();
                             } else {
-                                email = true;
+                                inputValid = true;
                             }
                         } else {
                             Toast.makeText(EmailSignUpActivity.this, "Please Enter Valid Email Id", Toast.LENGTH_LONG).show();
@@ -117,7 +118,7 @@ public class EmailSignUpActivity extends AppCompatActivity {
                 }
 
 
-                if (email) {
+                if (inputValid) {
                     sendRegistrationRequest();
                 }
             }
@@ -127,7 +128,7 @@ public class EmailSignUpActivity extends AppCompatActivity {
         // This method only queues the request; the result arrives later through the two callbacks
         // below.
         String url = ApiConfig.baseUrl +"post_user_email_login";
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

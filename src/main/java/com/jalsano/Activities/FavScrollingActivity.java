@@ -1,6 +1,7 @@
 package com.jalsano.Activities;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -31,7 +32,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import app.ads.AdManager;
 import app.listeners.MultipartRequest;
 import app.main.listeners.RequestManager;
@@ -144,22 +144,21 @@ public class FavScrollingActivity extends AppCompatActivity {
 
 
         // Creating volley request obj
-        Request request = new StringRequest(0,url,
-                new Response.Listener() {
+        Request request = new StringRequest(Request.Method.GET,url,
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(String response) {
 
                         // The response must be a JSON object holding a "video-status-image" array
                         // whose first element has "name" and "image". A missing key or an empty
                         // array throws JSONException, which is caught, and the header stays as
                         // laid out.
-                        String temp = (String) response;
-                        Log.e("resssponse", temp);
+                        Log.e("resssponse", response);
 
-                        JSONObject obj = null;
+                        JSONObject json = null;
                         try {
-                            obj = new JSONObject(temp);
-                            JSONArray jsonArray = obj.getJSONArray("video-status-image");
+                            json = new JSONObject(response);
+                            JSONArray jsonArray = json.getJSONArray("video-status-image");
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             String name = jsonObject.getString("name");
                             String image = jsonObject.getString("image");
@@ -175,11 +174,9 @@ public class FavScrollingActivity extends AppCompatActivity {
                             // gets imageBaseUrl in front; otherwise the fetched value is used as
                             // a full URL.
                             if (session.getProfileImage().startsWith("images/")) {
-                                RequestBuilder requestManager = (RequestBuilder) Glide.with(FavScrollingActivity.this).load(ApiConfig.imageBaseUrl + image).placeholder(R.drawable.defaultuser);
-                                requestManager.into(artistImageView);
+                                Glide.with(FavScrollingActivity.this).load(ApiConfig.imageBaseUrl + image).placeholder(R.drawable.defaultuser).into(artistImageView);
                             } else {
-                                RequestBuilder requestManager = (RequestBuilder) Glide.with(FavScrollingActivity.this).load(image).placeholder(R.drawable.defaultuser);
-                                requestManager.into(artistImageView);
+                                Glide.with(FavScrollingActivity.this).load(image).placeholder(R.drawable.defaultuser).into(artistImageView);
                             }
 
                         } catch (JSONException e) {
@@ -275,7 +272,7 @@ public class FavScrollingActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         //Setting adapter for view pager
-        FavScrollingActivity.FavPagerAdapter fpa = new FavScrollingActivity.FavPagerAdapter(getSupportFragmentManager());
+        FavPagerAdapter fpa = new FavPagerAdapter(getSupportFragmentManager());
         // Both pages stay alive, so switching tabs does not rebuild either favorites list.
         viewPager.setOffscreenPageLimit(2);
 
@@ -394,13 +391,12 @@ public class FavScrollingActivity extends AppCompatActivity {
     public void uploadProfile() {
         progressDialog.show();
 
-        MultipartRequest multipartRequest = new MultipartRequest(1, ApiConfig.baseUrl + "post_user_profile_update",
-                new Response.Listener() {
+        MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, ApiConfig.baseUrl + "post_user_profile_update",
+                new Response.Listener<NetworkResponse>() {
                     @Override
-                    public void onResponse(Object response) {
-                        NetworkResponse networkResponse = (NetworkResponse) response;
+                    public void onResponse(NetworkResponse response) {
                         try {
-                            String resultResponse = new String(networkResponse.data);
+                            String resultResponse = new String(response.data);
                             JSONObject result = new JSONObject(resultResponse);
                             Log.e("ressponse", result.toString());
                             JSONArray jsonArray = result.getJSONArray("video-status-image");
@@ -439,7 +435,7 @@ public class FavScrollingActivity extends AppCompatActivity {
                 params.put("email", session.getUserEmail());
                 // The phone is read straight from the "appname_prefs" preferences under USERPHONE,
                 // with an empty string if unset.
-                params.put("phone", SessionManager.context.getSharedPreferences("appname_prefs", 0).getString("USERPHONE", ""));
+                params.put("phone", SessionManager.context.getSharedPreferences("appname_prefs", Context.MODE_PRIVATE).getString("USERPHONE", ""));
                 params.put("user_id", session.getUserId());
                 return params;
             }
@@ -489,18 +485,17 @@ public class FavScrollingActivity extends AppCompatActivity {
 
 
         // Creating volley request obj
-        Request request = new StringRequest(0,url,
-                new Response.Listener() {
+        Request request = new StringRequest(Request.Method.GET,url,
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(String response) {
 
-                        String temp = (String) response;
-                        Log.e("RESPONSE", temp);
+                        Log.e("RESPONSE", response);
 
-                        JSONObject obj;
+                        JSONObject json;
                         try {
-                            obj = new JSONObject(temp);
-                            JSONArray jsonArray = obj.getJSONArray("video-status-image");
+                            json = new JSONObject(response);
+                            JSONArray jsonArray = json.getJSONArray("video-status-image");
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             String image = jsonObject.getString("image");
 
@@ -514,11 +509,9 @@ public class FavScrollingActivity extends AppCompatActivity {
                                 session.setProfileImage(url);
                             }
                             if (session.getProfileImage().startsWith("images/")) {
-                                RequestBuilder requestManager = (RequestBuilder) Glide.with(FavScrollingActivity.this).load(ApiConfig.imageBaseUrl + session.getProfileImage()).placeholder(R.drawable.defaultuser);
-                                requestManager.into(artistImageView);
+                                Glide.with(FavScrollingActivity.this).load(ApiConfig.imageBaseUrl + session.getProfileImage()).placeholder(R.drawable.defaultuser).into(artistImageView);
                             } else {
-                                RequestBuilder requestManager = (RequestBuilder) Glide.with(FavScrollingActivity.this).load(session.getProfileImage()).placeholder(R.drawable.defaultuser);
-                                requestManager.into(artistImageView);
+                                Glide.with(FavScrollingActivity.this).load(session.getProfileImage()).placeholder(R.drawable.defaultuser).into(artistImageView);
                             }
 
                         } catch (JSONException e) {

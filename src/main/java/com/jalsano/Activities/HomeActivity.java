@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -55,7 +56,6 @@ import app.wallpapers.WallpaperMainFragment;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
-import java.util.concurrent.ExecutionException;
 
 import org.jsoup.Jsoup;
 
@@ -198,7 +198,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                         // The store link is built from getPackageName(), so it always points at
                         // the installed app's own listing, e.g. ".../details?id=" + the package
                         // name.
-                        Intent intent=Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString())), "Share via");
+                        Intent intent=Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())), "Share via");
                         // Needed because the chooser is launched as a new task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         handler.removeCallbacksAndMessages(null);
@@ -274,7 +274,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         notificationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent intent = new Intent(HomeActivity.this, NotificationActivity.class);
                 startActivity(intent);
 
@@ -284,7 +284,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 Intent intent = new Intent(HomeActivity.this, DownloadActivity.class);
                 startActivity(intent);
 
@@ -495,7 +495,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 // replaces it with a new instance.
                 drawerLayout.setDrawerListener(drawerToggle);
                 setupDrawerToggle();
-                drawerLayout.openDrawer(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });
@@ -506,7 +506,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 SplashActivity.disablefor1sec(wallpaperLayout);
                 AdManager.maybeShowAd(HomeActivity.this);
                 titleText.setText(getString(R.string.wallpapers));
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 // Switching back to wallpapers restores the filter and search icons that the live
                 // wallpaper entry hides.
                 filterIcon.setVisibility(View.VISIBLE);
@@ -535,7 +535,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
 
         logoutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View Vi) {
+            public void onClick(View view) {
                 AdManager.maybeShowAd(HomeActivity.this);
                 SplashActivity.disablefor1sec(logoutLayout);
                 try{
@@ -594,7 +594,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         favoritesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 AdManager.maybeShowAd(HomeActivity.this);
                 SplashActivity.disablefor1sec(favoritesLayout);
                 Intent intent = new Intent(HomeActivity.this, FavScrollingActivity.class);
@@ -613,7 +613,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
                 // Upload requires a login. The drawer is closed only on the logged-in path, so it
                 // stays open behind LoginActivity.
                 if(sessionManager.isLoggedIn()) {
-                    drawerLayout.closeDrawer(3);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                     Intent intent = new Intent(HomeActivity.this, UploadActivity.class);
                     startActivity(intent);
                 }else{
@@ -629,7 +629,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         aboutLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 SplashActivity.disablefor1sec(v);
                 AdManager.maybeShowAd(HomeActivity.this);
                 Intent intent = new Intent(HomeActivity.this, AboutUsActivity.class);
@@ -640,7 +640,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.O
         liveWallpaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.closeDrawer(3);
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 SplashActivity.disablefor1sec(liveWallpaperLayout);
                 AdManager.maybeShowAd(HomeActivity.this);
                 titleText.setText(getString(R.string.livewalls));

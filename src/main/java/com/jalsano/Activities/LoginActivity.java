@@ -1,7 +1,6 @@
 package com.jalsano.Activities;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -30,7 +29,6 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
@@ -40,7 +38,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
@@ -153,8 +150,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 try {
                     md = MessageDigest.getInstance("SHA");
                     md.update(signature.toByteArray());
-                    String something = Base64.encodeToString(md.digest(), 0);
-                    Log.d("KeyHash:", something);
+                    String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                    Log.d("KeyHash:", keyHash);
                 } catch (NoSuchAlgorithmException e) {
 
                     e.printStackTrace();
@@ -191,8 +188,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
         // Request an ID token for the web client id and add the extra scope
         GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
-        String string = getString(R.string.default_web_client_id);
-        gsoBuilder.requestIdToken(string);
+        String webClientId = getString(R.string.default_web_client_id);
+        gsoBuilder.requestIdToken(webClientId);
         gsoBuilder.requestEmail();
         gso = gsoBuilder.build();
 
@@ -212,11 +209,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                 googleWaitingLayout.setVisibility(View.VISIBLE);
                 SplashActivity.disablefor1sec(googlebtv);
-                LoginActivity activity = LoginActivity.this;
-                GoogleSignInOptions gso = LoginActivity.this.gso;
-                GoogleSignInClient client = GoogleSignIn.getClient(activity, gso);
+                GoogleSignInClient client = GoogleSignIn.getClient(LoginActivity.this, gso);
                 Intent signInIntent = client.getSignInIntent();
-                activity.startActivityForResult(signInIntent, RC_SIGN_IN);
+                startActivityForResult(signInIntent, RC_SIGN_IN);
             }
         });
 
@@ -416,9 +411,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             Map<String,Object> map = task.getResult().getAdditionalUserInfo().getProfile();
                             for (Object key : map.keySet()) {
                                 Object value = map.get(key);
-                                String textview = key +" = "+ value;
+                                String entry = key +" = "+ value;
 
-                                if(textview.contains("email")){
+                                if(entry.contains("email")){
                                     Log.e("textview", key +" = "+ value);
                                     email=""+value;
                                     Log.e("textviewemail", email);

@@ -115,10 +115,10 @@ public class SplashActivity extends AppCompatActivity {
         // Logs a SHA-1 digest of the signatures of the package named here, which need not be this
         // app. If that package is not installed, nothing is logged. Base64.DEFAULT output ends
         // with a newline.
-        String hash_key = "com.webdezarsus";
+        String packageName = "com.webdezarsus";
 
         try {
-            PackageInfo info = this.getPackageManager().getPackageInfo(hash_key,   PackageManager.GET_SIGNATURES);
+            PackageInfo info = this.getPackageManager().getPackageInfo(packageName,   PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
@@ -170,8 +170,7 @@ public class SplashActivity extends AppCompatActivity {
         logoLayout.setVisibility(View.VISIBLE);
         logoErrorLayout.setVisibility(View.GONE);
         String url = ApiConfig.baseUrl + "get_app_details";
-        // 0 is the GET method
-        Request req = new StringRequest(0, url,
+        Request req = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String data) {

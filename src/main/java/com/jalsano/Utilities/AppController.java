@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.android.volley.toolbox.Volley;
@@ -82,8 +81,7 @@ public class AppController extends Application {
         builder.setNotificationReceivedHandler(new NotificationReceivedHandler()); // For receive notifications on your app.
         builder.setNotificationOpenedHandler(new NotificationOpenedHandler());     // For open notifications
 
-        OneSignal.OSInFocusDisplayOption displayType = OneSignal.OSInFocusDisplayOption.Notification;
-        builder.inFocusDisplaying(displayType);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
         builder.unsubscribeWhenNotificationsAreDisabled(true);
 
         // Reads the app id and project number from the manifest metadata and registers the
@@ -115,7 +113,7 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 
@@ -157,7 +155,7 @@ public class AppController extends Application {
                 optionalData = dataJson.optString("customkey", null);
 
                 try {
-                    url = result.notification.payload.additionalData.getString("launchURL");
+                    url = dataJson.getString("launchURL");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
