@@ -55,7 +55,7 @@ public class SearchedWallpapersFragment extends Fragment {
     /**
      * Returned as isLastPage below, so true marks the end of paging.
      */
-    public boolean hasMore = false;
+    public boolean isLastPage = false;
     public int currentPage = 1;
     public int totalCount, pageCount;
     public LinearLayout errorLayout;
@@ -83,7 +83,7 @@ public class SearchedWallpapersFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLastPage() {
-                return hasMore;
+                return isLastPage;
             }
 
             @Override
@@ -166,7 +166,7 @@ public class SearchedWallpapersFragment extends Fragment {
                         if (currentPage < lastPage) {
                             adapter.addLoadingItem();
                         } else {
-                            hasMore = true;
+                            isLastPage = true;
                         }
                         // Keeps the shimmer for one more second after the response. Then the list
                         // appears, and the empty layout too when the total is zero.
@@ -215,9 +215,9 @@ public class SearchedWallpapersFragment extends Fragment {
                         items = getItems(response);
                         adapter.addItems(items);
                         // Only exact equality ends paging. With pageCount 3, page 2 gets a footer
-                        // and page 3 sets hasMore.
+                        // and page 3 sets isLastPage.
                         if (currentPage != pageCount) adapter.addLoadingItem();
-                        else hasMore = true;
+                        else isLastPage = true;
                     }
 
                     @Override

@@ -53,7 +53,7 @@ public class UserWallpapersFragment extends Fragment {
     /**
      * Read as isLastPage, so true means no further pages are requested.
      */
-    public boolean hasMore = false;
+    public boolean isLastPage = false;
     public int currentPage = 1;
     public int totalCount, pageCount;
     public int totalWallpapers;
@@ -79,7 +79,7 @@ public class UserWallpapersFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public boolean isLastPage() {
-                return hasMore;
+                return isLastPage;
             }
 
             @Override
@@ -147,7 +147,7 @@ public class UserWallpapersFragment extends Fragment {
                         if (currentPage < lastPage) {
                             adapter.addLoadingItem();
                         } else {
-                            hasMore = true;
+                            isLastPage = true;
                         }
                     }
 
@@ -179,9 +179,9 @@ public class UserWallpapersFragment extends Fragment {
                         items = getItems(response);
                         adapter.addItems(items);
                         // Only exact equality ends paging. With pageCount 3, page 2 keeps a footer
-                        // and page 3 sets hasMore.
+                        // and page 3 sets isLastPage.
                         if (currentPage != pageCount) adapter.addLoadingItem();
-                        else hasMore = true;
+                        else isLastPage = true;
                     }
 
                     @Override

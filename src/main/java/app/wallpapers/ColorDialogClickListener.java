@@ -30,10 +30,10 @@ public class ColorDialogClickListener implements View.OnClickListener {
         final Dialog dialog = new Dialog(uploadFragment.getActivity());
         dialog.setContentView(R.layout.dialogcolor);
         dialog.setTitle(R.string.app_name);
-        RecyclerView colorrv = (RecyclerView) dialog.findViewById(R.id.colorrv);
-        colorrv.setLayoutManager(new LinearLayoutManager(uploadFragment.getActivity()));
-        ColorAdapter2 colorAdapter2 = new ColorAdapter2(uploadFragment.colorList, uploadFragment.getActivity());
-        colorrv.setAdapter(colorAdapter2);
+        RecyclerView colorRecycler = dialog.findViewById(R.id.colorrv);
+        colorRecycler.setLayoutManager(new LinearLayoutManager(uploadFragment.getActivity()));
+        ColorAdapter2 colorAdapter = new ColorAdapter2(uploadFragment.colorList, uploadFragment.getActivity());
+        colorRecycler.setAdapter(colorAdapter);
 
         Button okbtn = (Button) dialog.findViewById(R.id.okbtn);
         okbtn.setOnClickListener(new View.OnClickListener() {
@@ -44,9 +44,9 @@ public class ColorDialogClickListener implements View.OnClickListener {
                 // does not append to the old selection.
                 uploadFragment.selectedColorNames = "";
                 uploadFragment.selectedColorCodes= "";
-                for (ColorItem cs : ColorAdapter2.selectedColors){
-                    uploadFragment.selectedColorNames+= cs.name+",";
-                    uploadFragment.selectedColorCodes+= cs.code+",";
+                for (ColorItem color : ColorAdapter2.selectedColors){
+                    uploadFragment.selectedColorNames+= color.name+",";
+                    uploadFragment.selectedColorCodes+= color.code+",";
                 }
                 // Concatenating a null name or code gives the text "null", which is removed here.
                 uploadFragment.selectedColorNames = uploadFragment.selectedColorNames.replace("null","");

@@ -8,16 +8,16 @@ import com.jalsano.app.R;
  * Delayed reveal of the popular-users row: hides its placeholder and shows the recycler.
  */
 public class PopularUsersRunnable implements Runnable {
-    public final WallpaperFragment task;
+    public final WallpaperFragment fragment;
 
     public PopularUsersRunnable(WallpaperFragment wallpaperFragment) {
-        this.task = wallpaperFragment;
+        this.fragment = wallpaperFragment;
     }
 
 
     @Override
     public void run() {
-        task.rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE); // shimmer
-        task.popularUsersRecycler.setVisibility(View.VISIBLE);
+        fragment.rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE); // shimmer
+        fragment.popularUsersRecycler.setVisibility(View.VISIBLE);
     }
 }

@@ -39,7 +39,6 @@ import com.jalsano.Utilities.AppController;
 import com.jalsano.app.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -136,11 +135,11 @@ public class UploadImageFragment extends Fragment {
                         String currentSelectedCategory = categorySpinner.getSelectedItem().toString();
                         String[] parts = currentSelectedCategory.split("-");
                         String currentSelectedC_name = parts[0];
-                        String currentSelectedC_ID = parts[parts.length - 1].replace(" ","");
+                        String categoryId = parts[parts.length - 1].replace(" ","");
 
                         // Only the category ID is passed here; the rest of the upload is built by
                         // ImageUploadRequest.
-                        Request multipartRequest = new ImageUploadRequest(UploadImageFragment.this, 1, ApiConfig.baseUrl+"image_upload", new UploadSuccessListener(UploadImageFragment.this),new UploadErrorListener(UploadImageFragment.this),currentSelectedC_ID);
+                        Request multipartRequest = new ImageUploadRequest(UploadImageFragment.this, Request.Method.POST, ApiConfig.baseUrl+"image_upload", new UploadSuccessListener(UploadImageFragment.this),new UploadErrorListener(UploadImageFragment.this),categoryId);
                         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
                         RequestManager.getInstance(getActivity()).getRequestQueue().add(multipartRequest);
                     }
@@ -167,20 +166,19 @@ public class UploadImageFragment extends Fragment {
         categories.add("Select a Category");
 
         // request for color list
-        Request r = new StringRequest(0, ApiConfig.baseUrl+"get_color_details", new ColorDetailsListener(UploadImageFragment.this),
+        Request colorRequest = new StringRequest(Request.Method.GET, ApiConfig.baseUrl+"get_color_details", new ColorDetailsListener(UploadImageFragment.this),
                 new ColorDetailsErrorListener(UploadImageFragment.this));
         // The colour list fills colorList, which the colour dialog later shows.
-        r.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(r);
+        colorRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(colorRequest);
 
         //request for category list
-        Request catrequest = new StringRequest(0, ApiConfig.baseUrl+"get_img_cat?api_key=YOUR_API_KEY", new Response.Listener() {
+        Request categoryRequest = new StringRequest(Request.Method.GET, ApiConfig.baseUrl+"get_img_cat?api_key=YOUR_API_KEY", new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String myresp = (String) response;
-                Log.e("RESPONSE",myresp);
+            public void onResponse(String response) {
+                Log.e("RESPONSE",response);
                 try {
-                    JSONObject jsonObject = new JSONObject(myresp);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Categories are read from the "video-status-image" array and appended after
                     // the placeholder in response order.
                     JSONArray jsonArray = jsonObject.getJSONArray("video-status-image");
@@ -217,8 +215,8 @@ public class UploadImageFragment extends Fragment {
                 Toast.makeText(UploadImageFragment.this.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        catrequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(catrequest);
+        categoryRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(categoryRequest);
 
 
 

@@ -224,9 +224,8 @@ public class WallpaperFragment extends Fragment {
                 dialog.setContentView(R.layout.dialogfilter);
                 dialog.setTitle(R.string.app_name);
 
-                RadioGroup rb = (RadioGroup) dialog.findViewById(R.id.radiogroup);
+                RadioGroup radioGroup = dialog.findViewById(R.id.radiogroup);
 
-                RadioButton radioButton = (RadioButton) rb.findViewById(rb.getCheckedRadioButtonId());
                 RadioButton radio1 = dialog.findViewById(R.id.radio1);
                 RadioButton radio2 = dialog.findViewById(R.id.radio2);
                 RadioButton radio3 = dialog.findViewById(R.id.radio3);
@@ -265,7 +264,7 @@ public class WallpaperFragment extends Fragment {
                 // Each branch is matched on the button's label text, which must read exactly
                 // "Trending", "Recent" or "Popular". Each one sets wallpaperType, restarts from
                 // page 1, reloads the grid and saves the order.
-                rb.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         RadioButton button = (RadioButton) group.findViewById(checkedId);
@@ -622,7 +621,7 @@ public class WallpaperFragment extends Fragment {
                             // Remove the loading footer before adding the new page
                             wallpaperAdapter.showProgress = false;
                             int position = WallpaperAdapter2.items.size() - 1;
-                            Wallpaper item = (Wallpaper) WallpaperAdapter2.items.get(position);
+                            Wallpaper item = WallpaperAdapter2.items.get(position);
                             if (item != null) {
                                 WallpaperAdapter2.items.remove(position);
                                 wallpaperAdapter.notifyItemRemoved(position);
@@ -698,8 +697,8 @@ public class WallpaperFragment extends Fragment {
             rootView.findViewById(R.id.shimmerUsers).setVisibility(View.VISIBLE); // shimmer
             popularUsersRecycler.setVisibility(View.GONE);
             // Volley GET with the key and page in the query string. It always asks for page 1.
-            String URL_POST = ApiConfig.baseUrl + "get_trending_user" + "?" + "api_key=" + "YOUR_API_KEY" + "&" + "page=" + "1";
-            StringRequest postRequest = new StringRequest(Request.Method.GET, URL_POST, new Response.Listener<String>() {
+            String url = ApiConfig.baseUrl + "get_trending_user" + "?" + "api_key=" + "YOUR_API_KEY" + "&" + "page=" + "1";
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             popularUsers.clear();
@@ -735,8 +734,8 @@ public class WallpaperFragment extends Fragment {
 
                                 }
 
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                                 popularUsersLoadFailed = true;
                                 rootView.findViewById(R.id.shimmerGif).setVisibility(View.GONE); // shimmer
                                 rootView.findViewById(R.id.shimmerUsers).setVisibility(View.GONE); // shimmer
@@ -769,12 +768,12 @@ public class WallpaperFragment extends Fragment {
                     });
             // 5000 ms initial timeout, 1 retry, backoff multiplier 1.0. That allows at most two
             // attempts of about 5 seconds each.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     5000,
                     1,
                     1.0f));
             // Goes on the app-wide Volley queue, so the response arrives on the main thread.
-            AppController.getInstance().addToRequestQueue(postRequest);
+            AppController.getInstance().addToRequestQueue(request);
 
     }
 

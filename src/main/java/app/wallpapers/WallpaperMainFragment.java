@@ -52,8 +52,8 @@ public class WallpaperMainFragment extends Fragment {
 
         // This assumes tabTitles has one entry per page, three in all.
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.Tab tabMine = tabLayout.getTabAt(i);
-            tabMine.setText(tabTitles[i]);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setText(tabTitles[i]);
         }
 
         // Page 0 is the wallpaper list and is the only page that shows the filter icon. The
@@ -107,8 +107,8 @@ public class WallpaperMainFragment extends Fragment {
             Typeface face = Typeface.createFromAsset(getActivity().getAssets(),"allerregular.ttf");
             TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab,null);
             tv.setTypeface(face);
-            TabLayout.Tab tabSet = tabLayout.getTabAt(i);
-            tabSet.setCustomView(tv);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(tv);
         }
 
         return view;
