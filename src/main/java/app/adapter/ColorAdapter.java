@@ -64,7 +64,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view and holder keep only the most recently created row; they are overwritten on every
         // call.
         view = LayoutInflater.from(context)

@@ -62,9 +62,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         if (!file.isDirectory()) {
             // Only paths ending in .jpg, .png, .gif, .jpeg or .bmp get a thumbnail; other files
             // keep whatever image the recycled row already showed.
-            List<String> items1 = ColorPalettes.findMatches(item.filePath, "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)");
+            List<String> matches = ColorPalettes.findMatches(item.filePath, "((\\.jpg|\\.png|\\.gif|\\.jpeg|\\.bmp)$)");
 
-            if (!items1.isEmpty()) {
+            if (!matches.isEmpty()) {
                 RequestBuilder<?> requestBuilder = Glide.with(activity).asDrawable();
                 // use the file as the request's model
                 requestBuilder.load(file);
@@ -75,7 +75,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(activity)
                 .inflate(R.layout.single_image_download, parent, false);
         holder = new DownloadViewHolder(view);
@@ -84,13 +84,13 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
     public class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView image;
-        public ImageView download;
+        public ImageView delete;
         public ImageView share;
 
         public DownloadViewHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.wallpaperimage);
-            download = (ImageView) itemView.findViewById(R.id.wallpaperDelete);
+            delete = itemView.findViewById(R.id.wallpaperDelete);
             share = (ImageView) itemView.findViewById(R.id.wallpaperShare);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,16 +103,16 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent share = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(new File(((DownloadItem) items.get(getAdapterPosition())).filePath))));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.parse(String.valueOf(new File(((DownloadItem) items.get(getAdapterPosition())).filePath))));
                     File file = new File(((DownloadItem) items.get(getAdapterPosition())).filePath);
-                    share.setDataAndType(Uri.fromFile(file), "image/*");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    shareIntent.setDataAndType(Uri.fromFile(file), "image/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
-                    activity.startActivity(Intent.createChooser(share, "Share Image using"));
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 }
             });
-            download.setOnClickListener(new View.OnClickListener() {
+            delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Stored in the shared field so that the Yes handler below can read it.

@@ -174,7 +174,6 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
 
             case 1:
-                GifLoadingViewHolder loadingViewHolder = (GifLoadingViewHolder) holder;
                 break;
 
         }

@@ -35,14 +35,14 @@ public class TextAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        TextViewHolder ItemViewHolder = (TextViewHolder) holder;
-        ItemViewHolder.txt.setText(texts.get(position));
+        TextViewHolder textViewHolder = (TextViewHolder) holder;
+        textViewHolder.txt.setText(texts.get(position));
         // A new listener is attached on every bind, carrying the position current at that bind.
-        ItemViewHolder.txt.setOnClickListener(new TextClickListener(this, position));
+        textViewHolder.txt.setOnClickListener(new TextClickListener(this, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // view and holder keep only the most recently created row and are overwritten on each
         // call.
         view = LayoutInflater.from(context)

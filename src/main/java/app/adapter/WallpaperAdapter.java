@@ -203,7 +203,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
 
             case 1:
-                WallpaperLoadingViewHolder loadingViewHolder = (WallpaperLoadingViewHolder) holder;
                 break;
 
         }

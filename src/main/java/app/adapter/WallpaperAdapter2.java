@@ -18,7 +18,6 @@ import app.core.model.Wallpaper;
 import app.ads.api.ApiConfig;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +124,6 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 0:
               final   WallpaperAdapter2.WallpaperViewHolder holder = (WallpaperAdapter2.WallpaperViewHolder) viewHolder;
 
-                RequestOptions options = new RequestOptions().diskCacheStrategy( DiskCacheStrategy.ALL);
                 Glide.with(context)
                         .load(ApiConfig.imageBaseUrl + result.fileName)
                         .thumbnail(0.3f)

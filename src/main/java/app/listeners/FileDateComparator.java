@@ -6,10 +6,10 @@ import java.util.Comparator;
 public class FileDateComparator implements Comparator<Object> {
 
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object first, Object second) {
         // Both arguments must be File objects; anything else throws ClassCastException.
-        File file = (File) obj;
-        File other = (File) obj2;
+        File file = (File) first;
+        File other = (File) second;
         // Newest first.
         return Long.compare(other.lastModified(), file.lastModified());
     }

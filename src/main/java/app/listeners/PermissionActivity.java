@@ -1,6 +1,8 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -34,8 +36,8 @@ public abstract class PermissionActivity extends AppCompatActivity {
      * Only permissions not yet granted are requested; if none are missing, the grant callback
      * fires at once with the same code.
      */
-    public void requestPermissionsIfNeeded(String[] strArr, int i) {
-        String[] deniedPermissions = getDeniedPermissions(strArr);
+    public void requestPermissionsIfNeeded(String[] permissions, int requestCode) {
+        String[] deniedPermissions = getDeniedPermissions(permissions);
         if (deniedPermissions.length != 0) {
             int checkSum = 0;
             int showRationale = 0;
@@ -44,12 +46,12 @@ public abstract class PermissionActivity extends AppCompatActivity {
                 showRationale = showRationale == 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission) ? 0 : 1;
             }
             if (checkSum != 0) {
-                ActivityCompat.requestPermissions(this, deniedPermissions, i);
+                ActivityCompat.requestPermissions(this, deniedPermissions, requestCode);
             } else {
-                onPermissionGranted(i);
+                onPermissionGranted(requestCode);
             }
         } else {
-            onPermissionGranted(i);
+            onPermissionGranted(requestCode);
         }
     }
 
@@ -57,31 +59,31 @@ public abstract class PermissionActivity extends AppCompatActivity {
      * Keeps the entries whose check returns non-zero, in input order; an empty input gives an
      * empty array.
      */
-    public String[] getDeniedPermissions(String[] strArr) {
+    public String[] getDeniedPermissions(String[] permissions) {
         List arrayList = new ArrayList();
-        for (int i = 0; i < strArr.length; i++) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), strArr[i]) != 0) {
-                arrayList.add(strArr[i]);
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                arrayList.add(permissions[i]);
             }
         }
         return (String[]) arrayList.toArray(new String[arrayList.size()]);
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        int i2 = 0;
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        int index = 0;
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Grant results are summed. Granted is 0 and denied is -1, so any non-zero sum counts as
         // denied, and so does an empty result (an interrupted request).
-        int length = iArr.length;
-        int i3 = 0;
-        while (i2 < length) {
-            i3 = iArr[i2] + i3;
-            i2++;
+        int length = grantResults.length;
+        int resultSum = 0;
+        while (index < length) {
+            resultSum = grantResults[index] + resultSum;
+            index++;
         }
-        if (iArr.length <= 0 || i3 != 0) {
+        if (grantResults.length <= 0 || resultSum != 0) {
             try {
-                Snackbar snackbar = Snackbar.make(findViewById(16908290), getString(R.string.runtime_permission_msg), 0);
+                Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.runtime_permission_msg), Snackbar.LENGTH_LONG);
                 View.OnClickListener settingsListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -99,17 +101,17 @@ public abstract class PermissionActivity extends AppCompatActivity {
                 };
                 snackbar.setAction("SETTING", settingsListener);
 
-                snackbar.setActionTextColor(-65536);
-                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-16711681);
+                snackbar.setActionTextColor(Color.RED);
+                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.CYAN);
                 snackbar.show();
                 // Denial is reported as soon as the snackbar is set up, whether or not the
                 // settings button is used.
-                onPermissionDenied(i);
+                onPermissionDenied(requestCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            onPermissionGranted(i);
+            onPermissionGranted(requestCode);
         }
     }
 }

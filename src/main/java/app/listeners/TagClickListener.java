@@ -13,9 +13,9 @@ public class TagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each view's tag must hold an Integer colour index; a null tag or a non-Integer tag
+        // Each view's tag must hold an Integer colour; a null tag or a non-Integer tag
         // throws.
-        int i = (int) view.getTag();
-        AddtextActivity.applyTextColor(activity, i);
+        int color = (int) view.getTag();
+        AddtextActivity.applyTextColor(activity, color);
     }
 }

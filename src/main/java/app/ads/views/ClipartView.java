@@ -183,8 +183,6 @@ public class ClipartView extends RelativeLayout {
 						originalWidth  = container.getWidth();
 						originalHeight = container.getHeight();
 						
-						int[] location = new int[2];
-						container.getLocationOnScreen(location);
 
 						// The start margins are saved so each MOVE is computed from the DOWN state
 						// instead of adding up.

@@ -24,7 +24,7 @@ public abstract class EditableOverlayView extends FrameLayout
 	public boolean onTouch(View v, MotionEvent event)
 	{
 	    float x, y, rDegree;
-	    double angleA, angleB, scaleChange, angleDiff, dx, dx1;
+	    double angleA, angleB, scaleChange, angleDiff, startDistance, currentDistance;
 
 	    showHandles();
 
@@ -94,18 +94,17 @@ public abstract class EditableOverlayView extends FrameLayout
 
             //Get the distance between the ImageViews center
             //and the previous touch point
-            dx = distance(centerX, centerY, scaleStartX, scaleStartY);
+            startDistance = distance(centerX, centerY, scaleStartX, scaleStartY);
 
             //Get the distance between the ImageViews center
             //and where we currently are with this event
-            dx1 = distance(centerX, centerY, event.getRawX(), event.getRawY());
+            currentDistance = distance(centerX, centerY, event.getRawX(), event.getRawY());
 
-            dpToPx(100, getContext());
 
             // The view grows only when the touch moves farther from the centre along a line within
             // 25 degrees of the radial direction. Example: centre (500,500), previous (600,600),
             // now (610,610) gives an angle difference of 0 and growth of 10 px per side.
-            if (dx1 > dx && (angleDiff < 25 || (Math.abs(angleDiff - 180)) < 25))
+            if (currentDistance > startDistance && (angleDiff < 25 || (Math.abs(angleDiff - 180)) < 25))
             {
 
                 //Dragging away from the center grows the view
@@ -118,7 +117,7 @@ public abstract class EditableOverlayView extends FrameLayout
                 onResized(true);
 
             }
-		    	else if (dx1 < dx && (angleDiff < 25 || (Math.abs(angleDiff - 180)) < 25))
+		    	else if (currentDistance < startDistance && (angleDiff < 25 || (Math.abs(angleDiff - 180)) < 25))
 			    {
 				    // Shrinking stops once either side is 200 px or less. Growth has no upper
 				    // limit.
@@ -203,8 +202,8 @@ public abstract class EditableOverlayView extends FrameLayout
 
 		// Starts as a 100 dp square, centred in the parent.
 		final int childSize = dpToPx(100, getContext());
-		LayoutParams contentParams = new LayoutParams(childSize, childSize);
-		contentParams.gravity = Gravity.CENTER;
+		LayoutParams overlayParams = new LayoutParams(childSize, childSize);
+		overlayParams.gravity = Gravity.CENTER;
 
 		final LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		layoutParams.setMargins(padding, padding, padding, padding);
@@ -224,7 +223,7 @@ public abstract class EditableOverlayView extends FrameLayout
 		final LayoutParams opacityViewlp = new LayoutParams(dpToPx(30, getContext()), dpToPx(30, getContext()));
 		opacityViewlp.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
-		setLayoutParams(contentParams);
+		setLayoutParams(overlayParams);
 		// Add order sets draw order: content at the bottom, then border, with handles on top.
 		addView(getMainView(), layoutParams);
 		addView(borderView, borderParams);

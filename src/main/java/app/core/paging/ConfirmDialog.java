@@ -2,7 +2,6 @@ package app.core.paging;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,7 +27,6 @@ public class ConfirmDialog {
 
     public ConfirmDialog(Activity activity) {
         this.activity=activity;
-        listener=listener;
 
         // The listener is set here only when the activity implements ConfirmListener. Otherwise it
         // must be assigned through the public field before YES is pressed, because the YES handler
@@ -37,7 +35,6 @@ public class ConfirmDialog {
             this.listener=(ConfirmListener) activity;
         }
 
-        String android_id = Settings.Secure.getString(activity.getContentResolver(),Settings.Secure.ANDROID_ID);
 
 
     }
