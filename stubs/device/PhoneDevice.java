@@ -156,10 +156,10 @@ public class PhoneDevice {
         }
         List<ShadowLog.LogItem> items = ShadowLog.getLogs();
         for (; logs < items.size(); logs++) {
-            ShadowLog.LogItem l = items.get(logs);
-            if (l.type >= Log.ERROR && l.msg != null) {
-                String msg = l.msg.length() > 300 ? l.msg.substring(0, 300) + "..." : l.msg;
-                System.out.println("  app log " + l.tag + ": " + msg);
+            ShadowLog.LogItem entry = items.get(logs);
+            if (entry.type >= Log.ERROR && entry.msg != null) {
+                String msg = entry.msg.length() > 300 ? entry.msg.substring(0, 300) + "..." : entry.msg;
+                System.out.println("  app log " + entry.tag + ": " + msg);
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

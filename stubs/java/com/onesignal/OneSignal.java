@@ -144,7 +144,7 @@ public class OneSignal {
                                                  NotificationExtenderService.OverrideSettings overrideSettings) {
         String channelId = "fcm_fallback_notification_channel";
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId, "Miscellaneous",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -340,7 +340,7 @@ public class WallpaperServer implements HttpHandler {
         return page(r, wallpaperJson(out));
     }
 
-    /** Matches the words against the name, the category and the colour names. */
+    /** Matches the whole search text against the name, the category and the colour names. */
     public JsonObject search(Req r) {
         String q = r.get("search").toLowerCase(Locale.US);
         List<JsonObject> out = new ArrayList<>();

@@ -15,6 +15,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -205,7 +206,7 @@ public class EditorJobsTest extends AppTest {
         edit.findViewById(R.id.btn_stickerNAVMENU).performClick();
         Intent intent = shadowOf(edit).getNextStartedActivityForResult().intent;
         SmileyActivity smiley = start(SmileyActivity.class, intent);
-        GridView grid = (GridView) smiley.findViewById(R.id.smileygrid);
+        GridView grid = smiley.findViewById(R.id.smileygrid);
         grid.performItemClick(child(grid, pos), pos, pos);
         assertTrue(smiley.isFinishing());
         shadowOf(edit).receiveResult(intent, shadowOf(smiley).getResultCode(), shadowOf(smiley).getResultIntent());
@@ -360,7 +361,7 @@ public class EditorJobsTest extends AppTest {
         assertTrue(edit.isFinishing());
         assertEquals(FinalActivity.class.getName(), next(edit));
         FinalActivity result = start(FinalActivity.class, shadowOf(edit).getNextStartedActivity());
-        ImageView shown = (ImageView) result.findViewById(R.id.img_next);
+        ImageView shown = result.findViewById(R.id.img_next);
         assertSame(BitmapUtils.finalBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
     }
 
@@ -372,7 +373,7 @@ public class EditorJobsTest extends AppTest {
         yes();
         ShadowActivity.PermissionsRequest asked = shadowOf(result).getLastRequestedPermission();
         assertEquals(200, asked.requestCode);
-        result.onRequestPermissionsResult(200, asked.requestedPermissions, new int[] {-1, -1});
+        result.onRequestPermissionsResult(200, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle();
         assertEquals(result.getString(R.string.runtime_permission_msg), text(result, R.id.snackbar_text));
 
@@ -381,7 +382,7 @@ public class EditorJobsTest extends AppTest {
         result.findViewById(R.id.btn_save).performClick();
         yes();
         shadowOf(result.getApplication()).grantPermissions(asked.requestedPermissions);
-        result.onRequestPermissionsResult(200, asked.requestedPermissions, new int[] {0, 0});
+        result.onRequestPermissionsResult(200, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("Saved to gallery", toast());
         assertEquals(50, BitmapFactory.decodeStream(new FileInputStream(gallery.files.get(0))).getWidth());
 

@@ -47,18 +47,18 @@ import java.util.concurrent.Callable;
 
 import stubs.server.WallpaperServer;
 
-/** Issue 11: favourites with the profile header, changing the profile picture, downloads. */
+/** Favourites with the profile header, changing the profile picture, downloads. */
 public class FavouritesJobsTest extends AppTest {
 
     /** Signs alice in the way e-mail sign-in stores her. */
     public static void signIn() {
-        SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
-        s.setLoggedIn(true);
-        s.setUserId("1");
-        s.setUserName("Alice Artist");
-        s.setUserEmail("alice@example.com");
-        s.setPhone("5550101");
-        s.setProfileImage("images/u1.png");
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setLoggedIn(true);
+        session.setUserId("1");
+        session.setUserName("Alice Artist");
+        session.setUserEmail("alice@example.com");
+        session.setPhone("5550101");
+        session.setProfileImage("images/u1.png");
     }
 
     public static void idle() {

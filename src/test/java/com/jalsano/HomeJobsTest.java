@@ -42,12 +42,12 @@ public class HomeJobsTest extends HomeTestBase {
 
     @Test
     public void drawerShowsTheUserAndOpensEachEntry() throws Exception {
-        SessionManager s = new SessionManager(RuntimeEnvironment.getApplication());
-        s.setLoggedIn(true);
-        s.setUserId("4");
-        s.setUserName("Dan Social");
-        s.setUserEmail("dan.social@example.com");
-        s.setProfileImage("images/u4.png");
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.setLoggedIn(true);
+        session.setUserId("4");
+        session.setUserName("Dan Social");
+        session.setUserEmail("dan.social@example.com");
+        session.setProfileImage("images/u4.png");
         HomeActivity home = start(HomeActivity.class, null);
         assertEquals("Dan Social", text(home, R.id.usernametv));
         assertEquals("dan.social@example.com", text(home, R.id.useremailtv));

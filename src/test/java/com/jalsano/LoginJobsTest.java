@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
-/** Issue 8: skip login, e-mail sign-up and sign-in, Google and Facebook sign-in, social completion, logout. */
+/** Skip login, e-mail sign-up and sign-in, Google and Facebook sign-in, social completion, logout. */
 public class LoginJobsTest extends AppTest {
 
     @After
@@ -244,7 +244,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next(home));
         assertEquals("0", SessionManager.getUserId());
         assertNull(AccessToken.getCurrentAccessToken());
-        assertTrue(app().getSharedPreferences("appname_prefs", 0).getAll().isEmpty());
+        assertTrue(app().getSharedPreferences("appname_prefs", Context.MODE_PRIVATE).getAll().isEmpty());
         HomeActivity again = start(HomeActivity.class, null);
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.loginbtn).getVisibility());
         assertEquals(android.view.View.GONE, again.findViewById(R.id.userll).getVisibility());

@@ -101,14 +101,14 @@ public class NotificationJobsTest extends AppTest {
     @Test
     public void notificationWithoutPictureShowsAColour() throws Exception {
         NotificationActivity activity = listed(fromDrawer(R.id.notificationll, NotificationActivity.class));
-        View plain = row(activity, 0), pictured = row(activity, 1), plain2 = row(activity, 2);
+        View plain = row(activity, 0), pictured = row(activity, 1), otherPlain = row(activity, 2);
         assertFalse(plain.findViewById(R.id.imageiv).isShown());
         assertTrue(plain.findViewById(R.id.imageiv2).isShown());
         assertTrue(pictured.findViewById(R.id.imageiv).isShown());
         assertFalse(pictured.findViewById(R.id.imageiv2).isShown());
         // colours are drawn from the pool without putting back
         assertNotEquals(((ColorDrawable) plain.findViewById(R.id.imageiv2).getBackground()).getColor(),
-                ((ColorDrawable) plain2.findViewById(R.id.imageiv2).getBackground()).getColor());
+                ((ColorDrawable) otherPlain.findViewById(R.id.imageiv2).getBackground()).getColor());
         // a recycled row that showed a colour shows the next one's picture
         activity.mAdapter.onBindViewHolder(activity.recyclerView.findViewHolderForAdapterPosition(0), 1);
         assertTrue(plain.findViewById(R.id.imageiv).isShown());

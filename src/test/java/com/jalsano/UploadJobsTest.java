@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,7 +71,7 @@ public class UploadJobsTest extends AppTest {
     void chooseColours(int... rows) throws Exception {
         fragment.selectColorButton.performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
-        final RecyclerView list = (RecyclerView) dialog.findViewById(R.id.colorrv);
+        final RecyclerView list = dialog.findViewById(R.id.colorrv);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getChildCount() > 0;
@@ -81,7 +80,7 @@ public class UploadJobsTest extends AppTest {
         for (int row : rows) {
             list.scrollToPosition(row);
             shadowOf(Looper.getMainLooper()).idle();
-            ((CheckBox) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.brand_select)).performClick();
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.brand_select).performClick();
         }
         dialog.findViewById(R.id.okbtn).performClick();
     }

@@ -178,8 +178,8 @@ public class ViewerJobsTest extends AppTest {
     static Intent waitFor(final Activity a, final String action) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                Intent i = shadowOf(a).peekNextStartedActivity();
-                return i != null && action.equals(i.getAction());
+                Intent started = shadowOf(a).peekNextStartedActivity();
+                return started != null && action.equals(started.getAction());
             }
         });
         return shadowOf(a).getNextStartedActivity();

@@ -37,7 +37,7 @@ public class LoginManager {
                             return true;
                         }
                         AccessToken token = data != null
-                                ? (AccessToken) data.getParcelableExtra("com.facebook.LoginFragment:Result") : null;
+                                ? data.getParcelableExtra("com.facebook.LoginFragment:Result") : null;
                         if (token == null) {
                             callback.onError(new FacebookException("Unexpected call to LoginManager.onActivityResult"));
                             return true;

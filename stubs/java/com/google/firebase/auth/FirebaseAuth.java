@@ -46,7 +46,7 @@ public class FirebaseAuth {
                     claims.optString("name", null), claims.optString("email", null),
                     photo != null ? Uri.parse(photo) : null);
             currentUser = user;
-            return Tasks.forResult((AuthResult) new AuthResult() {
+            return Tasks.forResult(new AuthResult() {
                 @Override
                 public FirebaseUser getUser() {
                     return user;
